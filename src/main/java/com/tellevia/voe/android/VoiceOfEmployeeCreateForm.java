@@ -796,7 +796,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			}
 			catch (Exception e)
 			{
-				e.setStackTrace(null);
+				e.printStackTrace();
 			}
 			return null;
 		}
@@ -835,7 +835,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			}
 			catch(Exception e)
 			{
-				e.setStackTrace(null);
+				e.printStackTrace();
 			}
 			
 			Log.v("on post execute", "post execute+++");

@@ -595,6 +595,7 @@ public class VoiceOfEmployeeSearch extends Activity {
 					mlistViewSearch
 							.setAdapter(new SearchDisplayAdapter());
 				} else {
+					mlistViewSearch.setAdapter(new SearchDisplayAdapter());
 					Toast.makeText(getApplicationContext(),
 							R.string.no_data_found, Toast.LENGTH_SHORT).show();
 				}

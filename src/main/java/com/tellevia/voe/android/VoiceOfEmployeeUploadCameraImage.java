@@ -218,8 +218,7 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_dialog_attachfile);
 		TextView tv_inc_id = (TextView) dialog.findViewById(R.id.txtIncidentId);
-		// The dialog shows Incident_ID from "Inc_ID", not the NewIncidentId sent in the upload.
-		tv_inc_id.setText(Incident_ID);
+		tv_inc_id.setText(NewIncidentId);
 		Button tv_yes = (Button) dialog.findViewById(R.id.btnYes);
 		tv_yes.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {

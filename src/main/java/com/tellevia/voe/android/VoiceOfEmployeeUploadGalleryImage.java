@@ -211,8 +211,7 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 			SoapObject request = new SoapObject(NAMESPACE, OPERATION_NAME_USER_ATTACHMENT);
 			PropertyInfo pi = new PropertyInfo();
 			pi.setName("incid_no");
-			// incid_no comes from NEW_INCIDENT_ID, while the success dialog shows Incident_ID from
-			// Inc_ID.
+			// incid_no comes from NEW_INCIDENT_ID, the case just created.
 			pi.setValue(NewIncidentId);
 			pi.setType(Integer.class);
 			request.addProperty(pi);
@@ -288,7 +287,7 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 		dialog.setContentView(R.layout.alert_dialog_attachfile);
 
 		TextView tv_inc_id = (TextView) dialog.findViewById(R.id.txtIncidentId);
-		tv_inc_id.setText(Incident_ID);
+		tv_inc_id.setText(NewIncidentId);
 		Button tv_yes = (Button) dialog.findViewById(R.id.btnYes);
 		tv_yes.setOnClickListener(new OnClickListener() {
 			

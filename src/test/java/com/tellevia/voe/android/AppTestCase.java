@@ -1,0 +1,105 @@
+package com.tellevia.voe.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import webservice.HelpDeskService;
+
+/**
+ * The app's host here: its activities under Robolectric, the help-desk service stand-in started
+ * for each test on a free port, and the JVM's proxy pointed at it (the app keeps its address).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected HelpDeskService service;
+	private final AtomicInteger running = new AtomicInteger();
+	private final ExecutorService background = Executors.newCachedThreadPool();
+
+	@Before
+	public void startService() throws Exception {
+		service = HelpDeskService.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(service.port()));
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			background.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+		background.shutdownNow();
+	}
+
+	/** Waits for the AsyncTasks started so far, and those they start, and for the main looper. */
+	protected void settle() {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (running.get() == 0) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (running.get() == 0) {
+					return;
+				}
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("background work did not finish");
+	}
+
+	protected <T extends Activity> T start(Class<T> activity) {
+		return start(activity, new Intent());
+	}
+
+	protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+		T started = Robolectric.buildActivity(activity, intent).setup().get();
+		settle();
+		return started;
+	}
+
+	/** Starts the activity that the given one started last. */
+	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(expected, intent);
+	}
+
+	/** Logs in through the login screen, as a user does; returns the login screen. */
+	protected VoiceOfEmployeeLogin logIn(String user, String password) {
+		VoiceOfEmployeeLogin login = start(VoiceOfEmployeeLogin.class);
+		((EditText) login.findViewById(R.id.edtUserName)).setText(user);
+		((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		settle();
+		return login;
+	}
+}
