@@ -608,6 +608,7 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 					listView_IncidentsOpen.completeRefreshing();
 
 				} else {
+					listView_IncidentsOpen.completeRefreshing();
 					Toast.makeText(getApplicationContext(),
 							R.string.no_data_found, Toast.LENGTH_SHORT).show();
 				}

@@ -1,0 +1,123 @@
+package com.tellevia.voe.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tellevia.advance.search.utils.GetSearchOptions;
+
+import webservice.HelpDeskService.Incident;
+
+public class SearchTest extends AppTestCase {
+
+	private VoiceOfEmployeeSearch open(String user) {
+		VoiceOfEmployeeNew menu = next(logIn(user, "secret"), VoiceOfEmployeeNew.class);
+		menu.findViewById(R.id.imageBtnSearch).performClick();
+		return next(menu, VoiceOfEmployeeSearch.class);
+	}
+
+	private Incident create(String summary, String status) {
+		Incident in = service.createIncident("jsmith", "1", "10", "101", "1011", summary, "Explanation");
+		in.status = status;
+		return in;
+	}
+
+	private static void choose(Spinner spinner, String text) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (label(spinner, i).equals(text)) {
+				spinner.setSelection(i);
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + text + " in " + labels(spinner));
+	}
+
+	private static String label(Spinner spinner, int i) {
+		Object item = spinner.getItemAtPosition(i);
+		return item instanceof GetSearchOptions ? ((GetSearchOptions) item).getOption_name() : item.toString();
+	}
+
+	private static List<String> labels(Spinner spinner) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < spinner.getCount(); i++) {
+			out.add(label(spinner, i));
+		}
+		return out;
+	}
+
+	/** Chooses "search by" and then "search with", as a user does, and taps Search. */
+	private void search(VoiceOfEmployeeSearch screen, String by, String with) {
+		choose(screen.findViewById(R.id.spinnerSearchBy), by);
+		settle();
+		choose(screen.findViewById(R.id.spinnerSearchWith), with);
+		settle();
+		screen.findViewById(R.id.btnSearch).performClick();
+		settle();
+	}
+
+	private static List<String> column(VoiceOfEmployeeSearch screen, int view) {
+		ListView list = screen.findViewById(R.id.listViewSearch);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			out.add(text(list.getAdapter().getView(i, null, list), view));
+		}
+		return out;
+	}
+
+	private static String text(View row, int view) {
+		return ((TextView) row.findViewById(view)).getText().toString();
+	}
+
+	@Test
+	public void searchByStatusListsOnlyCasesInThatStatusAndATapOpensOne() {
+		create("Dusty desk", "Open");
+		Incident busy = create("Broken chair", "In Progress");
+		create("Leaking tap", "Closed");
+		VoiceOfEmployeeSearch screen = open("jsmith");
+		assertEquals(View.GONE, screen.findViewById(R.id.linearLayoutTextView).getVisibility());
+
+		search(screen, "By Status", "In Progress");
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayoutTextView).getVisibility());
+		assertEquals(List.of("Open", "Under Study", "In Progress", "Resolved", "On Hold", "Closed"),
+				labels(screen.findViewById(R.id.spinnerSearchWith)));
+		assertEquals(List.of(busy.id), column(screen, R.id.txtSearchId));
+		ListView list = screen.findViewById(R.id.listViewSearch);
+		View row = list.getChildAt(0);
+		assertEquals("In Progress", text(row, R.id.txtSearchStatus));
+		assertEquals("Broken chair", text(row, R.id.txtSearchSummary));
+		assertEquals("Complaint", text(row, R.id.txtVoeType));
+		assertEquals("Cleaning", text(row, R.id.txtSearchCategory));
+		assertEquals("John Smith", text(row, R.id.txtSearchContact));
+
+		list.performItemClick(row, 0, list.getAdapter().getItemId(0));
+		TabResolution_Incident tabs = next(screen, TabResolution_Incident.class);
+		assertEquals(busy.id, tabs.getIntent().getStringExtra("id"));
+		SharedPreferences saved = screen.getSharedPreferences("Inc_ID", 0);
+		assertEquals(busy.id, saved.getString("spf_Inc_ID_Save", null));
+		assertEquals("In Progress", saved.getString("spf_Inc_Status_Save", null));
+	}
+
+	@Test
+	public void searchThatFindsNothingLeavesNoOldRows() {
+		create("Dusty desk", "Open");
+		VoiceOfEmployeeSearch screen = open("jsmith");
+		search(screen, "By Status", "Open");
+		assertEquals(1, column(screen, R.id.txtSearchId).size());
+
+		search(screen, "By Status", "Closed");
+		assertEquals(screen.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), column(screen, R.id.txtSearchId));
+		assertEquals(0, ((ListView) screen.findViewById(R.id.listViewSearch)).getChildCount());
+	}
+}
