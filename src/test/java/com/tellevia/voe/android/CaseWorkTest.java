@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import webservice.HelpDeskService.Attachment;
 import webservice.HelpDeskService.Incident;
 
 public class CaseWorkTest extends AppTestCase {
@@ -113,12 +114,15 @@ public class CaseWorkTest extends AppTestCase {
 	@Test
 	public void detailsShowTheCaseAndSaveItForReassignment() {
 		Incident in = newCase();
+		Attachment photo = new Attachment();
+		photo.fname = "desk.png";
+		in.attachments.add(photo);
 		IncidentDetails details = tab(openCase(menu("jsmith")), "details", IncidentDetails.class);
 		assertEquals(in.id, text(details, R.id.ResolutionIncidentId));
 		assertEquals("Office cleaning", text(details, R.id.ResolutionServicess));
 		assertEquals("Dusty desk", text(details, R.id.ResolutionIncidentSummary));
 		assertEquals("Open", text(details, R.id.ResolutionIncidentStatus));
-		assertEquals("None", text(details, R.id.ResolutionIncidentAttachfile));
+		assertEquals("desk.png", text(details, R.id.ResolutionIncidentAttachfile));
 		SharedPreferences saved = details.getSharedPreferences("Inc_ID", 0);
 		assertEquals("Dusty desk", saved.getString("spf_Inc_Summary_Save", null));
 		assertEquals("Office cleaning", saved.getString("spf_Inc_Service_Save", null));
