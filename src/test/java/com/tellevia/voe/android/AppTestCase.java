@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -101,5 +106,30 @@ public abstract class AppTestCase {
 		login.findViewById(R.id.btnLogin).performClick();
 		settle();
 		return login;
+	}
+
+	/** Logs in with the seed's password and returns the main menu the login opened. */
+	protected VoiceOfEmployeeNew mainMenu(String user) {
+		return next(logIn(user, "secret"), VoiceOfEmployeeNew.class);
+	}
+
+	/** From the main menu, taps the given button and returns the screen it opened. */
+	protected <T extends Activity> T fromMainMenu(String user, int button, Class<T> screen) {
+		VoiceOfEmployeeNew menu = mainMenu(user);
+		menu.findViewById(button).performClick();
+		return next(menu, screen);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the given view in each row of the list, from row {@code first} on. */
+	protected static List<String> column(ListView list, int first, int id) {
+		List<String> out = new ArrayList<>();
+		for (int i = first; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			out.add(text(list.getAdapter().getView(i, null, list), id));
+		}
+		return out;
 	}
 }

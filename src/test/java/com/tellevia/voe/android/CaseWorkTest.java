@@ -27,10 +27,6 @@ public class CaseWorkTest extends AppTestCase {
 	private static final String[] TABS = {"details", "activitynotes", "resolution"};
 	private VoiceOfEmployeeMyCases cases;
 
-	private VoiceOfEmployeeNew menu(String user) {
-		return next(logIn(user, "secret"), VoiceOfEmployeeNew.class);
-	}
-
 	/** My cases from the menu, and a tap on the newest case (row 1: row 0 is the list's header). */
 	private void tapNewestCase(VoiceOfEmployeeNew menu) {
 		menu.findViewById(R.id.imageBtnMyCases).performClick();
@@ -50,7 +46,7 @@ public class CaseWorkTest extends AppTestCase {
 	}
 
 	private VoiceOfEmployeeIncidentOpenResolution resolution(String user) {
-		return tab(openCase(menu(user)), "resolution", VoiceOfEmployeeIncidentOpenResolution.class);
+		return tab(openCase(mainMenu(user)), "resolution", VoiceOfEmployeeIncidentOpenResolution.class);
 	}
 
 	private void select(Activity screen, int spinner, int position) {
@@ -91,7 +87,7 @@ public class CaseWorkTest extends AppTestCase {
 	@Test
 	public void caseScreenHasThreeTabsDetailsFirst() {
 		newCase();
-		TabResolution_Incident screen = openCase(menu("jsmith"));
+		TabResolution_Incident screen = openCase(mainMenu("jsmith"));
 		TabHost host = screen.getTabHost();
 		assertEquals("details", host.getCurrentTabTag());
 		Class<?>[] content = {IncidentDetails.class, VoEIncidentActivityNotesCreate.class,
@@ -117,7 +113,7 @@ public class CaseWorkTest extends AppTestCase {
 		Attachment photo = new Attachment();
 		photo.fname = "desk.png";
 		in.attachments.add(photo);
-		IncidentDetails details = tab(openCase(menu("jsmith")), "details", IncidentDetails.class);
+		IncidentDetails details = tab(openCase(mainMenu("jsmith")), "details", IncidentDetails.class);
 		assertEquals(in.id, text(details, R.id.ResolutionIncidentId));
 		assertEquals("Office cleaning", text(details, R.id.ResolutionServicess));
 		assertEquals("Dusty desk", text(details, R.id.ResolutionIncidentSummary));
@@ -245,7 +241,7 @@ public class CaseWorkTest extends AppTestCase {
 
 	/** As support: the case's details tab (it saves what reassignment shows), then the resolution tab's Re Assign. */
 	private VoiceOfEmployeeReAssign reassignScreen() {
-		TabResolution_Incident screen = openCase(menu("support"));
+		TabResolution_Incident screen = openCase(mainMenu("support"));
 		tab(screen, "details", IncidentDetails.class);
 		VoiceOfEmployeeIncidentOpenResolution res = tab(screen, "resolution", VoiceOfEmployeeIncidentOpenResolution.class);
 		select(res, R.id.spinnerChangeStatusClose, 2);

@@ -40,9 +40,7 @@ import webservice.HelpDeskService.Incident;
 /** Logging a case from the main menu, being told its number, and attaching a picture to it. */
 public class CreateCaseTest extends AppTestCase {
 	private VoiceOfEmployeeCreateForm openForm() {
-		VoiceOfEmployeeNew menu = next(logIn("jsmith", "secret"), VoiceOfEmployeeNew.class);
-		menu.findViewById(R.id.imageBtnVoe).performClick();
-		return next(menu, VoiceOfEmployeeCreateForm.class);
+		return fromMainMenu("jsmith", R.id.imageBtnVoe, VoiceOfEmployeeCreateForm.class);
 	}
 
 	/** Picks an entry as the user does; checks the lookup that filled the spinner and what it shows. */

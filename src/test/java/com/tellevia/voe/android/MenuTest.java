@@ -67,7 +67,7 @@ public class MenuTest extends AppTestCase {
 
 	@Test
 	public void mainMenuOpensItsScreensAndLogsOutOnYes() {
-		VoiceOfEmployeeNew menu = next(logIn("jsmith", "secret"), VoiceOfEmployeeNew.class);
+		VoiceOfEmployeeNew menu = mainMenu("jsmith");
 		assertEquals(menu.getString(R.string.incident_voe), menu.findViewById(R.id.imageBtnVoe).getContentDescription());
 		menu.onBackPressed();
 		assertFalse(menu.isFinishing());

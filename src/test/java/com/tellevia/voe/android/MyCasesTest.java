@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,9 +22,7 @@ import webservice.HelpDeskService.Incident;
 public class MyCasesTest extends AppTestCase {
 
 	private VoiceOfEmployeeMyCases open(String user) {
-		VoiceOfEmployeeNew menu = next(logIn(user, "secret"), VoiceOfEmployeeNew.class);
-		menu.findViewById(R.id.imageBtnMyCases).performClick();
-		return next(menu, VoiceOfEmployeeMyCases.class);
+		return fromMainMenu(user, R.id.imageBtnMyCases, VoiceOfEmployeeMyCases.class);
 	}
 
 	private static ListView list(VoiceOfEmployeeMyCases screen) {
@@ -34,16 +31,7 @@ public class MyCasesTest extends AppTestCase {
 
 	/** The text of the given view in each case row (the list's row 0 is its header). */
 	private static List<String> column(VoiceOfEmployeeMyCases screen, int view) {
-		ListView list = list(screen);
-		List<String> out = new ArrayList<>();
-		for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			out.add(text(list.getAdapter().getView(i, null, list), view));
-		}
-		return out;
-	}
-
-	private static String text(View row, int view) {
-		return ((TextView) row.findViewById(view)).getText().toString();
+		return column(list(screen), 1, view);
 	}
 
 	private Incident create(String login, String summary) {

@@ -1,13 +1,11 @@
 package com.tellevia.voe.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +20,7 @@ import webservice.HelpDeskService.Incident;
 public class SearchTest extends AppTestCase {
 
 	private VoiceOfEmployeeSearch open(String user) {
-		VoiceOfEmployeeNew menu = next(logIn(user, "secret"), VoiceOfEmployeeNew.class);
-		menu.findViewById(R.id.imageBtnSearch).performClick();
-		return next(menu, VoiceOfEmployeeSearch.class);
+		return fromMainMenu(user, R.id.imageBtnSearch, VoiceOfEmployeeSearch.class);
 	}
 
 	private Incident create(String summary, String status) {
@@ -67,16 +63,7 @@ public class SearchTest extends AppTestCase {
 	}
 
 	private static List<String> column(VoiceOfEmployeeSearch screen, int view) {
-		ListView list = screen.findViewById(R.id.listViewSearch);
-		List<String> out = new ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			out.add(text(list.getAdapter().getView(i, null, list), view));
-		}
-		return out;
-	}
-
-	private static String text(View row, int view) {
-		return ((TextView) row.findViewById(view)).getText().toString();
+		return column(screen.findViewById(R.id.listViewSearch), 0, view);
 	}
 
 	@Test
