@@ -1,5 +1,6 @@
 package com.tellevia.voe.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,12 +91,17 @@ public abstract class AppTestCase {
 		return started;
 	}
 
-	/** Starts the activity that the given one started last. */
-	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+	/** Asserts that the activity {@code from} started last is {@code expected}; returns its intent. */
+	protected static Intent started(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
-		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return start(expected, intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Starts the activity that the given one started last. */
+	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+		return start(expected, started(from, expected));
 	}
 
 	/** Logs in through the login screen, as a user does; returns the login screen. */

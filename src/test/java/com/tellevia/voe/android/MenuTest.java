@@ -2,7 +2,6 @@ package com.tellevia.voe.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,14 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MenuTest extends AppTestCase {
-
-	/** Asserts that the last activity {@code from} started is {@code expected}; returns its intent. */
-	private static Intent started(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
 
 	private static void assertBackToLogin(Activity from) {
 		Intent intent = started(from, VoiceOfEmployeeLogin.class);
