@@ -239,6 +239,43 @@ public class CaseWorkTest extends AppTestCase {
 		}
 	}
 
+	/** Text the user typed, holding characters that the service's XML escapes, comes back whole. */
+	@Test
+	public void typedTextWithXmlEscapesComesBackWhole() {
+		String summary = "Q&A room projector \"HDMI 2\" shows <no signal>";
+		VoiceOfEmployeeCreateForm form = fromMainMenu("jsmith", R.id.imageBtnVoe, VoiceOfEmployeeCreateForm.class);
+		type(form, R.id.edtVoeSummary, summary);
+		type(form, R.id.edtVoeExpComplaint, "Blank screen");
+		form.findViewById(R.id.btnVoeCompFormSubmit).performClick();
+		settle();
+
+		TabResolution_Incident screen = openCase(mainMenu("support"));
+		assertEquals(summary, rowText(cases.findViewById(R.id.listViewIncidentsOpen), 1, R.id.txtSummary));
+		assertEquals(summary, text(tab(screen, "details", IncidentDetails.class), R.id.ResolutionIncidentSummary));
+		VoiceOfEmployeeIncidentOpenResolution res = tab(screen, "resolution", VoiceOfEmployeeIncidentOpenResolution.class);
+		type(res, R.id.edtResolutionSummary, "R&D <cable>");
+		type(res, R.id.edtResolutionSolution, "HDMI & <VGA> swapped");
+		res.findViewById(R.id.btnOpenResolution).performClick();
+		settle();
+		ListView list = res.findViewById(R.id.listViewViewResolSummary);
+		assertEquals("R&D <cable>", rowText(list, 0, R.id.txtResolutionSummary));
+		assertEquals("HDMI & <VGA> swapped", rowText(list, 0, R.id.txtResolutionSolution));
+
+		VoEIncidentActivityNotesCreate notes = tab(openCase(mainMenu("support")), "activitynotes",
+				VoEIncidentActivityNotesCreate.class);
+		type(notes, R.id.edtActivitySummary, "Called AV & IT");
+		notes.findViewById(R.id.btnActivitySubmit).performClick();
+		settle();
+		assertEquals("Called AV & IT", rowText(notes.findViewById(R.id.listViewGetActivity), 0, R.id.txtActivitySolution));
+
+		VoiceOfEmployeeSearch search = fromMainMenu("jsmith", R.id.imageBtnSearch, VoiceOfEmployeeSearch.class);
+		select(search, R.id.spinnerSearchBy, 1);  // By Status
+		select(search, R.id.spinnerSearchWith, 3);  // Resolved
+		search.findViewById(R.id.btnSearch).performClick();
+		settle();
+		assertEquals(summary, rowText(search.findViewById(R.id.listViewSearch), 0, R.id.txtSearchSummary));
+	}
+
 	/** As support: the case's details tab (it saves what reassignment shows), then the resolution tab's Re Assign. */
 	private VoiceOfEmployeeReAssign reassignScreen() {
 		TabResolution_Incident screen = openCase(mainMenu("support"));

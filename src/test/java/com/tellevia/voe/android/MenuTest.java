@@ -126,7 +126,9 @@ public class MenuTest extends AppTestCase {
 		assertEquals("http://helpdesk.example/", web.getDataString());
 
 		ToggleButton toggle = login.findViewById(R.id.toggleBtnLngChange);
-		for (boolean on : new boolean[] { true, false, true }) {
+		assertEquals("Sound on", toggle.getText().toString());
+		assertTrue(toggle.isSoundEffectsEnabled());
+		for (boolean on : new boolean[] { false, true, false }) {
 			toggle.performClick();
 			assertEquals(on, toggle.isChecked());
 			assertEquals(on, toggle.isSoundEffectsEnabled());

@@ -62,9 +62,11 @@ public class HanldlerActivityGetDetails extends DefaultHandler {
             this.in_incid_no = true;
         } else if (localName.equals("Summary")) {
             this.in_summary = true;
+            ActivitySummary = "";
         } else if (localName.equals("details")) {
             // The details element fills ActivitySolution.
             this.in_solution = true;
+            ActivitySolution = "";
         } else if (localName.equals("activity_added_by")) {
             this.in_activity_added_by = true;
         }
@@ -76,16 +78,16 @@ public class HanldlerActivityGetDetails extends DefaultHandler {
      */
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
-        // SAX may split one element's text across several calls. Each call overwrites the value,
-        // so only the last chunk is kept.
+        // SAX may split one element's text across several calls. Summary and solution add each
+        // chunk; the other fields keep the last one.
         if (this.in_incid_no) {
             Activity_Inc_id = new String(ch, start, length);
             Log.v("ID:", Activity_Inc_id + "");
         } else if (this.in_summary) {
-            ActivitySummary = new String(ch, start, length);
+            ActivitySummary += new String(ch, start, length);
             Log.v("Summary:", ActivitySummary + "");
         } else if (this.in_solution) {
-            ActivitySolution = new String(ch, start, length);
+            ActivitySolution += new String(ch, start, length);
             Log.v("Solution:", ActivitySolution + "");
         } else if (this.in_activity_added_by) {
             Activity_added_by = new String(ch, start, length);

@@ -52,8 +52,10 @@ public class HanldlerIncident_EmployeeResolution extends DefaultHandler {
             this.in_table1 = true;
         }else if (localName.equals("summary")) {
             this.in_summary = true;
+            res_summary = "";
         } else if (localName.equals("solution")) {
             this.in_solution = true;
+            res_solution = "";
         }
     }
 
@@ -61,12 +63,12 @@ public class HanldlerIncident_EmployeeResolution extends DefaultHandler {
      * <tag>characters</tag> */
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
-         // Overwrites on each call, so if SAX splits the text only the last chunk remains.
+         // Adds each chunk, so text that SAX splits stays whole.
          if(this.in_summary){
-            res_summary = new String(ch, start, length);
+            res_summary += new String(ch, start, length);
             Log.v("Summary:",res_summary+ "");
         }else if (this.in_solution){
-            res_solution = new String(ch, start, length);
+            res_solution += new String(ch, start, length);
             Log.v("Solution:",res_solution+ "");
         }
     }

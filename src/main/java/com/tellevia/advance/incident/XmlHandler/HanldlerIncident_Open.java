@@ -82,6 +82,7 @@ public class HanldlerIncident_Open extends DefaultHandler {
             this.in_Service = true;
         } else if (localName.equals("Summary")) {
             this.in_Summary = true;
+            Summary = "";
         } else if (localName.equals("Status")) {
             this.in_Status = true;
         } else if (localName.equals("Assigned_x0020_To")) {
@@ -99,8 +100,8 @@ public class HanldlerIncident_Open extends DefaultHandler {
      */
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
-        // Flags are checked in this order, so the first set flag wins. Each call overwrites, so
-        // split text keeps only its last chunk.
+        // Flags are checked in this order, so the first set flag wins. Summary adds each chunk, so
+        // text split around an escape stays whole; the other fields keep the last chunk.
         if (this.in_IncidentID) {
             IncidentID = new String(ch, start, length);
             Log.v("ID:", IncidentID + "");
@@ -111,7 +112,7 @@ public class HanldlerIncident_Open extends DefaultHandler {
             Service = new String(ch, start, length);
             Log.v("Service:", Service + "");
         } else if (this.in_Summary) {
-            Summary = new String(ch, start, length);
+            Summary += new String(ch, start, length);
             Log.v("Summary:", Summary + "");
         } else if (this.in_Status) {
             Status = new String(ch, start, length);

@@ -82,6 +82,7 @@ public class HanldlerIncident_OpenResolution extends DefaultHandler{
 				this.in_Service = true;
 			}else if(localName.equals("Summary")){
 				this.in_Summary = true;
+				Res_Summary = "";
 			}else if(localName.equals("Status")){
 				this.in_Status = true;
 			}else if(localName.equals("Assigned_x0020_To")){
@@ -106,7 +107,7 @@ public class HanldlerIncident_OpenResolution extends DefaultHandler{
 				Res_Service = new String(ch, start, length);
 				Log.v("Services:",""+Res_Service);
 			}else if(this.in_Summary){
-				Res_Summary = new String(ch, start, length);
+				Res_Summary += new String(ch, start, length);
 				Log.v("Summary:",""+Res_Summary);
 			}else if(this.in_Status){
 				Res_Status = new String(ch, start, length);

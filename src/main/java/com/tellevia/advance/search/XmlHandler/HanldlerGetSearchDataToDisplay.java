@@ -67,6 +67,7 @@ public class HanldlerGetSearchDataToDisplay extends DefaultHandler {
 			in_Service_x0020_Type= true;
 		}else if (localName.equals("Summary")) {
 			in_Summary= true;
+			Summary = "";
 		}else if (localName.equals("Status")) {
 			in_Status= true;
 		}   else if (localName.equals("Rec_Created")) {
@@ -107,7 +108,7 @@ public class HanldlerGetSearchDataToDisplay extends DefaultHandler {
 			Service_x0020_Type= new String(ch,start,length);
 			Log.v("Service_x0020_Type:", ""+Service_x0020_Type);
 		}else if(in_Summary){
-			Summary= new String(ch,start,length);
+			Summary+= new String(ch,start,length);
 			Log.v("Summary:", ""+Summary);
 		}else if(in_Status){
 			Status= new String(ch,start,length);
