@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.tellevia.advance.search.utils.GetSearchOptions;
 
 import webservice.HelpDeskService;
 
@@ -137,5 +140,46 @@ public abstract class AppTestCase {
 			out.add(text(list.getAdapter().getView(i, null, list), id));
 		}
 		return out;
+	}
+
+	/** Fills the create form's summary and explanation and taps Submit. */
+	protected void submit(Activity form, String summary, String explanation) {
+		((EditText) form.findViewById(R.id.edtVoeSummary)).setText(summary);
+		((EditText) form.findViewById(R.id.edtVoeExpComplaint)).setText(explanation);
+		form.findViewById(R.id.btnVoeCompFormSubmit).performClick();
+		settle();
+	}
+
+	private static void choose(Spinner spinner, String text) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (label(spinner, i).equals(text)) {
+				spinner.setSelection(i);
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + text + " in " + labels(spinner));
+	}
+
+	private static String label(Spinner spinner, int i) {
+		Object item = spinner.getItemAtPosition(i);
+		return item instanceof GetSearchOptions ? ((GetSearchOptions) item).getOption_name() : item.toString();
+	}
+
+	protected static List<String> labels(Spinner spinner) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < spinner.getCount(); i++) {
+			out.add(label(spinner, i));
+		}
+		return out;
+	}
+
+	/** Chooses "search by" and then "search with", as a user does, and taps Search. */
+	protected void search(VoiceOfEmployeeSearch screen, String by, String with) {
+		choose(screen.findViewById(R.id.spinnerSearchBy), by);
+		settle();
+		choose(screen.findViewById(R.id.spinnerSearchWith), with);
+		settle();
+		screen.findViewById(R.id.btnSearch).performClick();
+		settle();
 	}
 }

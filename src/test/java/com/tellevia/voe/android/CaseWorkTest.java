@@ -244,10 +244,7 @@ public class CaseWorkTest extends AppTestCase {
 	public void typedTextWithXmlEscapesComesBackWhole() {
 		String summary = "Q&A room projector \"HDMI 2\" shows <no signal>";
 		VoiceOfEmployeeCreateForm form = fromMainMenu("jsmith", R.id.imageBtnVoe, VoiceOfEmployeeCreateForm.class);
-		type(form, R.id.edtVoeSummary, summary);
-		type(form, R.id.edtVoeExpComplaint, "Blank screen");
-		form.findViewById(R.id.btnVoeCompFormSubmit).performClick();
-		settle();
+		submit(form, summary, "Blank screen");
 
 		TabResolution_Incident screen = openCase(mainMenu("support"));
 		assertEquals(summary, rowText(cases.findViewById(R.id.listViewIncidentsOpen), 1, R.id.txtSummary));
@@ -268,12 +265,9 @@ public class CaseWorkTest extends AppTestCase {
 		settle();
 		assertEquals("Called AV & IT", rowText(notes.findViewById(R.id.listViewGetActivity), 0, R.id.txtActivitySolution));
 
-		VoiceOfEmployeeSearch search = fromMainMenu("jsmith", R.id.imageBtnSearch, VoiceOfEmployeeSearch.class);
-		select(search, R.id.spinnerSearchBy, 1);  // By Status
-		select(search, R.id.spinnerSearchWith, 3);  // Resolved
-		search.findViewById(R.id.btnSearch).performClick();
-		settle();
-		assertEquals(summary, rowText(search.findViewById(R.id.listViewSearch), 0, R.id.txtSearchSummary));
+		VoiceOfEmployeeSearch searchScreen = fromMainMenu("jsmith", R.id.imageBtnSearch, VoiceOfEmployeeSearch.class);
+		search(searchScreen, "By Status", "Resolved");
+		assertEquals(summary, rowText(searchScreen.findViewById(R.id.listViewSearch), 0, R.id.txtSearchSummary));
 	}
 
 	/** As support: the case's details tab (it saves what reassignment shows), then the resolution tab's Re Assign. */

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -50,13 +49,6 @@ public class CreateCaseTest extends AppTestCase {
 		spinner.setSelection(position);
 		settle();
 		assertEquals(entries[position], ((TextView) spinner.getSelectedView()).getText().toString());
-	}
-
-	private void submit(Activity form, String summary, String explanation) {
-		((EditText) form.findViewById(R.id.edtVoeSummary)).setText(summary);
-		((EditText) form.findViewById(R.id.edtVoeExpComplaint)).setText(explanation);
-		form.findViewById(R.id.btnVoeCompFormSubmit).performClick();
-		settle();
 	}
 
 	private static String text(Dialog dialog, int id) {

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import com.tellevia.advance.search.utils.GetSearchOptions;
 
 import webservice.HelpDeskService.Incident;
 
@@ -27,39 +23,6 @@ public class SearchTest extends AppTestCase {
 		Incident in = service.createIncident("jsmith", "1", "10", "101", "1011", summary, "Explanation");
 		in.status = status;
 		return in;
-	}
-
-	private static void choose(Spinner spinner, String text) {
-		for (int i = 0; i < spinner.getCount(); i++) {
-			if (label(spinner, i).equals(text)) {
-				spinner.setSelection(i);
-				return;
-			}
-		}
-		throw new AssertionError("no entry " + text + " in " + labels(spinner));
-	}
-
-	private static String label(Spinner spinner, int i) {
-		Object item = spinner.getItemAtPosition(i);
-		return item instanceof GetSearchOptions ? ((GetSearchOptions) item).getOption_name() : item.toString();
-	}
-
-	private static List<String> labels(Spinner spinner) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < spinner.getCount(); i++) {
-			out.add(label(spinner, i));
-		}
-		return out;
-	}
-
-	/** Chooses "search by" and then "search with", as a user does, and taps Search. */
-	private void search(VoiceOfEmployeeSearch screen, String by, String with) {
-		choose(screen.findViewById(R.id.spinnerSearchBy), by);
-		settle();
-		choose(screen.findViewById(R.id.spinnerSearchWith), with);
-		settle();
-		screen.findViewById(R.id.btnSearch).performClick();
-		settle();
 	}
 
 	private static List<String> column(VoiceOfEmployeeSearch screen, int view) {
