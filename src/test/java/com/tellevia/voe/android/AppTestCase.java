@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -105,6 +106,15 @@ public abstract class AppTestCase {
 	/** Starts the activity that the given one started last. */
 	protected <T extends Activity> T next(Activity from, Class<T> expected) {
 		return start(expected, started(from, expected));
+	}
+
+	/** Asserts that the list screen opened the case screen for {@code id} and saved its id and status. */
+	protected void assertOpensCase(Activity list, String id, String status) {
+		TabResolution_Incident tabs = next(list, TabResolution_Incident.class);
+		assertEquals(id, tabs.getIntent().getStringExtra("id"));
+		SharedPreferences saved = list.getSharedPreferences("Inc_ID", 0);
+		assertEquals(id, saved.getString("spf_Inc_ID_Save", null));
+		assertEquals(status, saved.getString("spf_Inc_Status_Save", null));
 	}
 
 	/** Logs in through the login screen, as a user does; returns the login screen. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -145,11 +144,7 @@ public class MyCasesTest extends AppTestCase {
 		VoiceOfEmployeeMyCases screen = open("jsmith");
 
 		tapFirstCase(screen);
-		TabResolution_Incident tabs = next(screen, TabResolution_Incident.class);
-		assertEquals(in.id, tabs.getIntent().getStringExtra("id"));
-		SharedPreferences saved = screen.getSharedPreferences("Inc_ID", 0);
-		assertEquals(in.id, saved.getString("spf_Inc_ID_Save", null));
-		assertEquals("Under Study", saved.getString("spf_Inc_Status_Save", null));
+		assertOpensCase(screen, in.id, "Under Study");
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.tellevia.voe.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 
@@ -51,11 +50,7 @@ public class SearchTest extends AppTestCase {
 		assertEquals("John Smith", text(row, R.id.txtSearchContact));
 
 		list.performItemClick(row, 0, list.getAdapter().getItemId(0));
-		TabResolution_Incident tabs = next(screen, TabResolution_Incident.class);
-		assertEquals(busy.id, tabs.getIntent().getStringExtra("id"));
-		SharedPreferences saved = screen.getSharedPreferences("Inc_ID", 0);
-		assertEquals(busy.id, saved.getString("spf_Inc_ID_Save", null));
-		assertEquals("In Progress", saved.getString("spf_Inc_Status_Save", null));
+		assertOpensCase(screen, busy.id, "In Progress");
 	}
 
 	@Test
