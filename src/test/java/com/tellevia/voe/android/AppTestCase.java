@@ -108,6 +108,12 @@ public abstract class AppTestCase {
 		return start(expected, started(from, expected));
 	}
 
+	/** Taps the first case in My cases (row 1: row 0 is the list's header). */
+	protected static void tapFirstCase(VoiceOfEmployeeMyCases screen) {
+		ListView list = screen.findViewById(R.id.listViewIncidentsOpen);
+		list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
+	}
+
 	/** Asserts that the list screen opened the case screen for {@code id} and saved its id and status. */
 	protected void assertOpensCase(Activity list, String id, String status) {
 		TabResolution_Incident tabs = next(list, TabResolution_Incident.class);

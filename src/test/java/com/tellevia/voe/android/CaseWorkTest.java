@@ -27,12 +27,11 @@ public class CaseWorkTest extends AppTestCase {
 	private static final String[] TABS = {"details", "activitynotes", "resolution"};
 	private VoiceOfEmployeeMyCases cases;
 
-	/** My cases from the menu, and a tap on the newest case (row 1: row 0 is the list's header). */
+	/** My cases from the menu, and a tap on the newest case. */
 	private void tapNewestCase(VoiceOfEmployeeNew menu) {
 		menu.findViewById(R.id.imageBtnMyCases).performClick();
 		cases = next(menu, VoiceOfEmployeeMyCases.class);
-		ListView list = cases.findViewById(R.id.listViewIncidentsOpen);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		tapFirstCase(cases);
 	}
 
 	private TabResolution_Incident openCase(VoiceOfEmployeeNew menu) {
@@ -59,7 +58,7 @@ public class CaseWorkTest extends AppTestCase {
 	}
 
 	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	private void type(Activity screen, int id, String text) {

@@ -132,11 +132,6 @@ public class MyCasesTest extends AppTestCase {
 		assertEquals(List.of(added.id), column(screen, R.id.txtIncidentID));
 	}
 
-	private void tapFirstCase(VoiceOfEmployeeMyCases screen) {
-		ListView list = list(screen);
-		list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
-	}
-
 	@Test
 	public void tapOpensTheCaseScreenAndSavesItsIdAndStatus() {
 		Incident in = create("jsmith", "Printer jammed");
