@@ -49,6 +49,7 @@ public class HanldlerComplaintGetComplaintType extends DefaultHandler {
 // If inside table1 the element starts..
 if (localName.equals("table1")){
 	in_table1 = true;
+	incident_types = description_3 = "";
 //If inside incident_types the element starts..
 }else if (localName.equals("incident_types")){
 	in_incident_types = true;
@@ -65,9 +66,9 @@ if (localName.equals("table1")){
 	public void characters(char[] ch, int start, int length){
 	
 	if(in_incident_types){
-		incident_types = new String(ch, start, length);
+		incident_types += new String(ch, start, length);
 	}else if(in_description_3){
-		description_3 = new String(ch, start, length);
+		description_3 += new String(ch, start, length);
 	}
 }// end of Characters..
 
@@ -80,8 +81,7 @@ public void endElement(String namespaceURI, String localName, String qName)
  {
 	 
 	 in_table1 = false; 
-	 // Fields are not cleared between rows, so a row that lacks one element reuses the previous
-	 // row's value.
+	 // Fields are cleared when a row starts, so a row that lacks one element gets "" for it.
 	 VoiceOfEmployeeComplaintType data = new VoiceOfEmployeeComplaintType( incident_types, description_3);
 	 comp_GetCategory.add(data);
  }

@@ -51,6 +51,7 @@ public class HanldlerGetCategoryType extends DefaultHandler {
 // If inside table1 the element starts..
 if (localName.equals("table1")){
 	in_table1 = true;
+	cat_id = cat_Description = "";
 //If inside Category_ID the element starts..
 }else if (localName.equals("Category_ID")){
 	in_Category_ID = true;
@@ -66,10 +67,10 @@ if (localName.equals("table1")){
 	public void characters(char[] ch, int start, int length){
 	
 	if(in_Category_ID){
-		cat_id = new String(ch, start, length);
+		cat_id += new String(ch, start, length);
 		Log.v("CATEGORY ID:", ""+cat_id);
 	}else if(in_Category_Description){
-		cat_Description = new String(ch, start, length);
+		cat_Description += new String(ch, start, length);
 		Log.v("DESC:", ""+cat_Description);
 	}
 }// end of Characters..
@@ -84,7 +85,7 @@ public void endElement(String namespaceURI, String localName, String qName)
 	 
 	 in_table1 = false; 
 	 // The id goes first here, though the fields are declared with the description first. A row
-	 // lacking an element keeps the previous row's value.
+	 // lacking an element gets "" for it.
 	 VoiceOfEmployeeCategoryType data = new VoiceOfEmployeeCategoryType( cat_id, cat_Description);
 	 cat_GetCategory.add(data);
  }

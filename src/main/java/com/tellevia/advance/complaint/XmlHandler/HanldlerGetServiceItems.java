@@ -51,6 +51,7 @@ public class HanldlerGetServiceItems extends DefaultHandler {
 // If inside table1 the element starts..
 if (localName.equals("table1")){
 	in_table1 = true;
+	serv_item = serv_item_name = "";
 //If inside service_item the element starts..
 }else if (localName.equals("service_item")){
 	in_service_item = true;
@@ -66,10 +67,10 @@ if (localName.equals("table1")){
 	public void characters(char[] ch, int start, int length){
 	
 	if(in_service_item){
-		serv_item = new String(ch, start, length);
+		serv_item += new String(ch, start, length);
 		Log.v("SERVICE ITEM:", ""+serv_item);
 	}else if(in_service_item_name){
-		serv_item_name = new String(ch, start, length);
+		serv_item_name += new String(ch, start, length);
 		Log.v("SERVICE ITEM NAME:", ""+serv_item_name);
 	}
 }// end of Characters..
@@ -83,8 +84,7 @@ public void endElement(String namespaceURI, String localName, String qName)
  {
 	 
 	 in_table1 = false; 
-	 // Fields are not cleared between rows, so a row missing an element takes the previous row's
-	 // value.
+	 // Fields are cleared when a row starts, so a row missing an element gets "" for it.
 	 VoiceOfEmployeeServiceItems data = new VoiceOfEmployeeServiceItems( serv_item, serv_item_name);
 	 serviceItems.add(data);
  }

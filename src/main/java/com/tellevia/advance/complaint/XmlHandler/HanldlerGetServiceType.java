@@ -52,6 +52,7 @@ public class HanldlerGetServiceType extends DefaultHandler {
 // If inside table1 the element starts..
 if (localName.equals("table1")){
 	in_table1 = true;
+	service_type = service_desc = service_category = "";
 //If inside type the element starts..
 }else if (localName.equals("type")){
 	in_type = true;
@@ -71,13 +72,13 @@ if (localName.equals("table1")){
 	public void characters(char[] ch, int start, int length){
 	
 	if(in_type){
-		service_type = new String(ch, start, length);
+		service_type += new String(ch, start, length);
 		Log.v("SERVICE TYPE:", ""+service_type);
 	}else if(in_description){
-		service_desc = new String(ch, start, length);
+		service_desc += new String(ch, start, length);
 		Log.v("SERVICE DESC:", ""+service_desc);
 	}else if(in_category_id){
-		service_category = new String(ch, start, length);
+		service_category += new String(ch, start, length);
 		Log.v("SERVICE CATEGORY:", ""+service_category);
 	}
 }// end of Characters..
@@ -92,8 +93,8 @@ public void endElement(String namespaceURI, String localName, String qName)
 	 
 	 in_table1 = false; 
 	 
-	 // Arguments go in the order type, description, category. Values are not reset, so a row
-	 // missing a tag reuses the previous row's text.
+	 // Arguments go in the order type, description, category. Values are reset when a row
+	 // starts, so a row missing a tag gets "" for it.
 	 VoiceOfEmployeeServiceType data = new VoiceOfEmployeeServiceType( service_type, service_desc, service_category);
 	 voeServiceType.add(data);
  }

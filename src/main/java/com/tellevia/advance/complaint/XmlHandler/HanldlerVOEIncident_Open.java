@@ -21,8 +21,8 @@ public class HanldlerVOEIncident_Open extends DefaultHandler {
 	public List<IncidentsOpenDetails> incidentOpenDetails = new ArrayList<IncidentsOpenDetails>();
 	
 	/**
-	 * Static, so these values are shared by every instance and survive between parses. A row
-	 * missing a column takes whatever any earlier row or parse left.
+	 * Static, so these values are shared by every instance and are reset when a row starts, so
+	 * a row missing a column gets "" for it.
 	 */
 	public static String IncidentID,IncidentType,Service,Summary,Status,Assigned,Contact, Date;
 	
@@ -61,6 +61,7 @@ public class HanldlerVOEIncident_Open extends DefaultHandler {
 // If inside table11 the element starts..
 if (localName.equals("table11")){
 	in_table11 = true;
+	IncidentID = IncidentType = Service = Summary = Status = Assigned = Contact = Date = "";
 	}else if (localName.equals("IncidentID")){
 	in_IncidentID = true;
 	}else if (localName.equals("VOE_x0020_TYPE")){
@@ -86,28 +87,28 @@ if (localName.equals("table11")){
 	public void characters(char[] ch, int start, int length){
 	
 	if(in_IncidentID){
-		IncidentID = new String(ch, start, length);
+		IncidentID += new String(ch, start, length);
 		Log.v("ID:", ""+IncidentID);
 	}else if(in_VOE_x0020_TYPE){
-		IncidentType = new String(ch, start, length);
+		IncidentType += new String(ch, start, length);
 		Log.v("IncidentType:", ""+IncidentType);
 	}else if(in_Service){
-		Service = new String(ch, start, length);
+		Service += new String(ch, start, length);
 		Log.v("Service:", ""+Service);
 	}else if(in_Summary){
-		Summary = new String(ch, start, length);
+		Summary += new String(ch, start, length);
 		Log.v("Summary:", ""+Summary);
 	}else if(in_Status){
-		Status = new String(ch, start, length);
+		Status += new String(ch, start, length);
 		Log.v("STATUS:", ""+Status);
 	}else if(in_Assigned_x0020_To){
-		Assigned = new String(ch, start, length);
+		Assigned += new String(ch, start, length);
 		Log.v("ASSIGNED:", ""+Assigned);
 	}else if(in_Contact){
-		Contact = new String(ch, start, length);
+		Contact += new String(ch, start, length);
 		Log.v("CONTACT:", ""+Contact);
 	}else if(in_Date){
-		Date = new String(ch, start, length);
+		Date += new String(ch, start, length);
 		Log.v("Date:", ""+Date);
 	}
 	

@@ -18,8 +18,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HanldlerActivityGetDetails extends DefaultHandler {
 
     /**
-     * These are static, so they are shared by every instance and never cleared. A row missing a
-     * field reuses the value from the previous row or an earlier parse.
+     * These are static, so they are shared by every instance and cleared when a row starts. A row
+     * missing a field gets "" for it.
      */
     public static String Activity_Inc_id;
     public static String ActivitySummary;
@@ -58,6 +58,7 @@ public class HanldlerActivityGetDetails extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         if (localName.equals("table1")) {
             this.in_table1 = true;
+            Activity_Inc_id = ActivitySummary = ActivitySolution = Activity_added_by = "";
         } else if (localName.equals("incid_no")) {
             this.in_incid_no = true;
         } else if (localName.equals("Summary")) {
@@ -78,10 +79,9 @@ public class HanldlerActivityGetDetails extends DefaultHandler {
      */
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
-        // SAX may split one element's text across several calls. Summary and solution add each
-        // chunk; the other fields keep the last one.
+        // SAX may split one element's text across several calls. Each field adds each chunk.
         if (this.in_incid_no) {
-            Activity_Inc_id = new String(ch, start, length);
+            Activity_Inc_id += new String(ch, start, length);
             Log.v("ID:", Activity_Inc_id + "");
         } else if (this.in_summary) {
             ActivitySummary += new String(ch, start, length);
@@ -90,7 +90,7 @@ public class HanldlerActivityGetDetails extends DefaultHandler {
             ActivitySolution += new String(ch, start, length);
             Log.v("Solution:", ActivitySolution + "");
         } else if (this.in_activity_added_by) {
-            Activity_added_by = new String(ch, start, length);
+            Activity_added_by += new String(ch, start, length);
             Log.v("Added by:", Activity_added_by + "");
         }
     }

@@ -18,7 +18,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HanldlerIncidentCount extends DefaultHandler {
 
     /**
-     * Static and not reset between rows, so a table1 without Records repeats the previous count.
+     * Static and reset when a row starts, so a table1 without Records gives "".
      */
     public static String strCount;
     public List<MyCaseCount> mycaseCount = new ArrayList<MyCaseCount>();
@@ -49,6 +49,7 @@ public class HanldlerIncidentCount extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         if (localName.equals("table1")) {
             this.in_table1 = true;
+            strCount = "";
         }else if (localName.equals("Records")) {
             this.in_Records = true;
         }
@@ -58,9 +59,9 @@ public class HanldlerIncidentCount extends DefaultHandler {
      * <tag>characters</tag> */
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
-        // Overwrites on every call. If the parser splits the text, only the last part survives.
+        // Adds each call's text, so text that the parser splits stays whole.
         if(this.in_Records){
-            strCount = new String(ch, start, length);
+            strCount += new String(ch, start, length);
             Log.v("Count:",strCount+ "");
         }
 

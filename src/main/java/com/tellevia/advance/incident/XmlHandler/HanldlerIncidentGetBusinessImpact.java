@@ -16,8 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HanldlerIncidentGetBusinessImpact extends DefaultHandler {
 
     /**
-     * Static and never cleared, so values carry over between rows, instances and parses when an
-     * element is absent.
+     * Static, and cleared when a row starts, so an element absent from a row gives "".
      */
     public static String business_impact_id;
     public static String business_impact_description;
@@ -49,6 +48,7 @@ public class HanldlerIncidentGetBusinessImpact extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         if (localName.equals("table1")) {
             this.in_table1 = true;
+            business_impact_id = business_impact_description = "";
         }else if (localName.equals("business_impact")) {
             // business_impact fills the id. Its description comes from a separate element.
             this.in_business_impact = true;
@@ -61,11 +61,11 @@ public class HanldlerIncidentGetBusinessImpact extends DefaultHandler {
      * <tag>characters</tag> */
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
-        // Each call overwrites the value, keeping only the last chunk if SAX splits the text.
+        // Each call adds its chunk, so text that SAX splits stays whole.
         if(this.in_business_impact){
-            business_impact_id = new String(ch, start, length);
+            business_impact_id += new String(ch, start, length);
         }else if(this.in_business_impact_description){
-            business_impact_description = new String(ch, start, length);
+            business_impact_description += new String(ch, start, length);
         }
     }
 

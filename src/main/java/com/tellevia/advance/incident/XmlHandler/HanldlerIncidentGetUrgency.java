@@ -16,7 +16,7 @@ public class HanldlerIncidentGetUrgency extends DefaultHandler {
 
     /**
      * urgency fills inc_urgency_id and urgency_description fills inc_urgency. Both are static and
-     * carry over to later rows.
+     * cleared when a row starts.
      */
     public static String inc_urgency_id;
     public static String inc_urgency;
@@ -48,6 +48,7 @@ public class HanldlerIncidentGetUrgency extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         if (localName.equals("table1")) {
             this.in_table1 = true;
+            inc_urgency_id = inc_urgency = "";
         }else if (localName.equals("urgency")) {
             this.in_urgency = true;
         }else if (localName.equals("urgency_description")) {
@@ -59,11 +60,11 @@ public class HanldlerIncidentGetUrgency extends DefaultHandler {
      * <tag>characters</tag> */
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
-        // Overwrites on each call, so split text keeps only the final chunk.
+        // Adds each call's chunk, so split text stays whole.
         if(this.in_urgency){
-            inc_urgency_id = new String(ch, start, length);
+            inc_urgency_id += new String(ch, start, length);
         }else if(this.in_urgency_description){
-            inc_urgency = new String(ch, start, length);
+            inc_urgency += new String(ch, start, length);
         }
     }
 

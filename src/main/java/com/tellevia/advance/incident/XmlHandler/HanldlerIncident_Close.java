@@ -18,8 +18,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HanldlerIncident_Close extends DefaultHandler {
 
     /**
-     * Static and never reset at row start, so these are shared by all instances. A missing element
-     * in a row keeps the previous row's value.
+     * Static, so these are shared by all instances, and reset at row start. A missing element in
+     * a row gives "".
      */
     public static String IncidentID;
     public static String Summary;
@@ -62,6 +62,7 @@ public class HanldlerIncident_Close extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         if (localName.equals("table11")) {
             this.in_table11 = true;
+            IncidentID = Summary = Status = Assigned = Contact = Date = "";
         } else if (localName.equals("IncidentID")) {
             this.in_IncidentID = true;
         } else if (localName.equals("Summary")) {
@@ -84,24 +85,24 @@ public class HanldlerIncident_Close extends DefaultHandler {
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
         // Flags are tested in this order, so if two are set at once the earlier one wins. Each
-        // call overwrites, keeping only the last chunk of split text.
+        // call adds its chunk, so split text stays whole.
         if (this.in_IncidentID) {
-            IncidentID = new String(ch, start, length);
+            IncidentID += new String(ch, start, length);
             Log.v("ID:", IncidentID + "");
         } else if (this.in_Summary) {
-            Summary = new String(ch, start, length);
+            Summary += new String(ch, start, length);
             Log.v("Summary:", Summary + "");
         } else if (this.in_Status) {
-            Status = new String(ch, start, length);
+            Status += new String(ch, start, length);
             Log.v("STATUS:", Status + "");
         } else if (this.in_Assigned_x0020_To) {
-            Assigned = new String(ch, start, length);
+            Assigned += new String(ch, start, length);
             Log.v("ASSIGNED:", Assigned + "");
         } else if (this.in_Contact) {
-            Contact = new String(ch, start, length);
+            Contact += new String(ch, start, length);
             Log.v("CONTACT:", Contact + "");
         }else if (this.in_Date) {
-            Date = new String(ch, start, length);
+            Date += new String(ch, start, length);
             Log.v("Date:", Date + "");
         }
     }

@@ -17,7 +17,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HanldlerIncident_EmployeeResolution extends DefaultHandler {
 
     /**
-     * Static and not reset per row, so a row lacking summary or solution reuses the earlier value.
+     * Static and reset per row, so a row lacking summary or solution gets "" for it.
      */
     public static String res_summary;
     public static String res_solution;
@@ -50,6 +50,7 @@ public class HanldlerIncident_EmployeeResolution extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         if (localName.equals("table1")) {
             this.in_table1 = true;
+            res_summary = res_solution = "";
         }else if (localName.equals("summary")) {
             this.in_summary = true;
             res_summary = "";

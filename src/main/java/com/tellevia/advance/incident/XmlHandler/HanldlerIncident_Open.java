@@ -18,8 +18,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HanldlerIncident_Open extends DefaultHandler {
 
     /**
-     * Static and never cleared, so these are shared by all instances. Any element absent from a
-     * row keeps the previous row's value.
+     * Static, so these are shared by all instances, and cleared when a row starts. Any element
+     * absent from a row gives "".
      */
     public static String IncidentID;
     public static String Service;
@@ -74,6 +74,7 @@ public class HanldlerIncident_Open extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         if (localName.equals("table11")) {
             this.in_table11 = true;
+            IncidentID = IncidentType = Service = Summary = Status = Assigned = Contact = Date = "";
         } else if (localName.equals("IncidentID")) {
             this.in_IncidentID = true;
         } else if (localName.equals("VOE_x0020_TYPE")) {
@@ -100,31 +101,31 @@ public class HanldlerIncident_Open extends DefaultHandler {
      */
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
-        // Flags are checked in this order, so the first set flag wins. Summary adds each chunk, so
-        // text split around an escape stays whole; the other fields keep the last chunk.
+        // Flags are checked in this order, so the first set flag wins. Each field adds each chunk, so
+        // text split around an escape stays whole.
         if (this.in_IncidentID) {
-            IncidentID = new String(ch, start, length);
+            IncidentID += new String(ch, start, length);
             Log.v("ID:", IncidentID + "");
         } else if (this.in_VOE_x0020_TYPE) {
-            IncidentType = new String(ch, start, length);
+            IncidentType += new String(ch, start, length);
             Log.v("IncidentType:", IncidentType + "");
         } else if (this.in_Service) {
-            Service = new String(ch, start, length);
+            Service += new String(ch, start, length);
             Log.v("Service:", Service + "");
         } else if (this.in_Summary) {
             Summary += new String(ch, start, length);
             Log.v("Summary:", Summary + "");
         } else if (this.in_Status) {
-            Status = new String(ch, start, length);
+            Status += new String(ch, start, length);
             Log.v("STATUS:", Status + "");
         } else if (this.in_Assigned_x0020_To) {
-            Assigned = new String(ch, start, length);
+            Assigned += new String(ch, start, length);
             Log.v("ASSIGNED:", Assigned + "");
         } else if (this.in_Contact) {
-            Contact = new String(ch, start, length);
+            Contact += new String(ch, start, length);
             Log.v("CONTACT:", Contact + "");
         }else if (this.in_Date) {
-            Date = new String(ch, start, length);
+            Date += new String(ch, start, length);
             Log.v("Date:", Date + "");
         }
     }

@@ -34,8 +34,8 @@ public class HanldlerIncident_OpenResolution extends DefaultHandler{
 	 
 	 
 	 /**
-	  * These are static, so every instance of this handler shares them. They keep their last
-	  * values after parsing ends.
+	  * These are static, so every instance of this handler shares them. They are cleared when
+	  * a row starts and keep their last values after parsing ends.
 	  */
 	 public static  String Res_IncidentID;
 	 public static  String Res_Service;
@@ -76,6 +76,7 @@ public class HanldlerIncident_OpenResolution extends DefaultHandler{
 			if(localName.equals("table1")){
 				 //tag section is found
 				this.in_table11 = true;
+				Res_IncidentID = Res_Service = Res_Summary = Res_Status = Res_Usertype = Res_Priority = res_Attachments = "";
 			}else if(localName.equals("IncidentID")){
 				this.in_IncidentID = true;
 			}else if(localName.equals("Service")){
@@ -101,25 +102,25 @@ public class HanldlerIncident_OpenResolution extends DefaultHandler{
 		public void characters(char[] ch, int start, int length) throws SAXException {
 			// This call happens In between the tags
 			if(this.in_IncidentID){
-				Res_IncidentID = new String(ch, start, length); // This allows you to gather the value found in the tag section
+				Res_IncidentID += new String(ch, start, length); // This allows you to gather the value found in the tag section
 				Log.v("ID:",""+Res_IncidentID);
 			}else if(this.in_Service){
-				Res_Service = new String(ch, start, length);
+				Res_Service += new String(ch, start, length);
 				Log.v("Services:",""+Res_Service);
 			}else if(this.in_Summary){
 				Res_Summary += new String(ch, start, length);
 				Log.v("Summary:",""+Res_Summary);
 			}else if(this.in_Status){
-				Res_Status = new String(ch, start, length);
+				Res_Status += new String(ch, start, length);
 				Log.v("Status:",""+Res_Status);
 			}else if(this.in_Assigned_x0020_To){
-				Res_Usertype = new String(ch, start, length);
+				Res_Usertype += new String(ch, start, length);
 				Log.v("UserType:",""+Res_Usertype);
 			}else if(this.in_Priority){
-				Res_Priority = new String(ch, start, length);
+				Res_Priority += new String(ch, start, length);
 				Log.v("Priority:",""+Res_Priority);
 			}else if(this.in_Attachments){
-				res_Attachments = new String(ch, start, length);
+				res_Attachments += new String(ch, start, length);
 				Log.v("res_Attachments:",""+res_Attachments);
 			}
 		}

@@ -33,8 +33,8 @@ public class HanldlerIncident_OverDue extends DefaultHandler{
 	 
 	
 	 /**
-	  * These are static, so all instances of this handler share them, and the values outlive a
-	  * single parse.
+	  * These are static, so all instances of this handler share them, and they are cleared
+	  * when a row starts.
 	  */
 	 public static  String IncidentID;
 	 public static  String Summary;
@@ -72,6 +72,7 @@ public class HanldlerIncident_OverDue extends DefaultHandler{
 			if(localName.equals("table11")){
 				 //tag section is found
 				this.in_table11 = true;
+				IncidentID = Summary = Status = Assigned = Contact = Date = "";
 			}else if(localName.equals("IncidentID")){
 				this.in_IncidentID = true;
 			}else if(localName.equals("Summary")){
@@ -93,22 +94,22 @@ public class HanldlerIncident_OverDue extends DefaultHandler{
 		public void characters(char[] ch, int start, int length) throws SAXException {
 			// This call happens In between the tags
 			if(this.in_IncidentID){
-				IncidentID = new String(ch, start, length); // This allows you to gather the value found in the tag section
+				IncidentID += new String(ch, start, length); // This allows you to gather the value found in the tag section
 				Log.v("ID:",""+IncidentID);
 			}else if(this.in_Summary){
-				Summary = new String(ch, start, length);
+				Summary += new String(ch, start, length);
 				Log.v("Summary:",""+Summary);
 			}else if(this.in_Status){
-				Status = new String(ch, start, length);
+				Status += new String(ch, start, length);
 				Log.v("STATUS:",""+Status);
 			}else if(this.in_Assigned_x0020_To){
-				Assigned = new String(ch, start, length);
+				Assigned += new String(ch, start, length);
 				Log.v("ASSIGNED:",""+Assigned);
 			}else if(this.in_Contact){
-				Contact = new String(ch, start, length);
+				Contact += new String(ch, start, length);
 				Log.v("CONTACT:",""+Contact);
 			}else if(this.in_Date){
-				Date = new String(ch, start, length);
+				Date += new String(ch, start, length);
 				Log.v("Date:",""+Date);
 			}
 		}

@@ -49,6 +49,7 @@ public class HanldlerReassignGetAssociates extends DefaultHandler {
 				// of them is set.
 				if (localName.equals("table1")) {
 						in_table1 = true;
+						associate_id = associate_name = "";
 				}
 				else if (localName.equals("associate_id")) {
 					in_associate_id = true;
@@ -66,11 +67,11 @@ public class HanldlerReassignGetAssociates extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)throws SAXException {
 		if(in_associate_id){
-			associate_id = new String(ch,start,length);
+			associate_id += new String(ch,start,length);
 			Log.v("Associate ID:", ""+associate_id);
 		}
 		else if(in_associate_name){
-			associate_name= new String(ch,start,length);
+			associate_name+= new String(ch,start,length);
 			Log.v("Associate NAME:", ""+associate_name);
 		}
 	}
@@ -79,9 +80,8 @@ public class HanldlerReassignGetAssociates extends DefaultHandler {
 	@Override
 	public void endElement(String uri,String localName, String qName)
 			throws SAXException {
-		// A row is added when table1 closes, using the id and name read last. The fields are not
-		// reset between rows, so a row lacking an element repeats the previous row's value, and
-		// the first row gets null.
+		// A row is added when table1 closes, using the id and name read last. The fields are
+		// reset when a row starts, so a row lacking an element gets "" for it.
 		if (localName.equals("table1")) {
 				in_table1 = false;
 				VoiceOfEmployeeReassignAssociates data_set = new VoiceOfEmployeeReassignAssociates(associate_id, associate_name);

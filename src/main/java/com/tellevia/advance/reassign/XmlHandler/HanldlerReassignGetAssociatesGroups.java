@@ -46,6 +46,7 @@ public class HanldlerReassignGetAssociatesGroups extends DefaultHandler {
 	public void startElement(String uri,String localName, String qName,Attributes attributes) throws SAXException {
 				if (localName.equals("table1")) {
 						in_table1 = true;
+						associate_group = support_group_name = "";
 				}
 				else if (localName.equals("associate_group")) {
 					in_associate_group = true;
@@ -65,11 +66,11 @@ public class HanldlerReassignGetAssociatesGroups extends DefaultHandler {
 		// Text outside associate_group and support_group_name, such as whitespace between tags,
 		// arrives with both flags false and is dropped.
 		if(in_associate_group){
-			associate_group = new String(ch,start,length);
+			associate_group += new String(ch,start,length);
 			Log.v("Associate groupID:", ""+associate_group);
 		}
 		else if(in_support_group_name){
-			support_group_name= new String(ch,start,length);
+			support_group_name+= new String(ch,start,length);
 			Log.v("Associate group NAME:", ""+support_group_name);
 		}
 	}
@@ -78,8 +79,8 @@ public class HanldlerReassignGetAssociatesGroups extends DefaultHandler {
 	@Override
 	public void endElement(String uri,String localName, String qName)
 			throws SAXException {
-		// The entry takes the last values read. They carry over between rows, so a row missing one
-		// element keeps the previous row's value, and it is null if nothing was read yet.
+		// The entry takes the last values read. They are reset when a row starts, so a row missing
+		// one element gets "" for it.
 		if (localName.equals("table1")) {
 				in_table1 = false;
 				VoiceOfEmployeeEmployeeReassignAssociateGroups data_set = new VoiceOfEmployeeEmployeeReassignAssociateGroups(associate_group, support_group_name);

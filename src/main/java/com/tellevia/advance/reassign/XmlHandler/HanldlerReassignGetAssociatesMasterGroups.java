@@ -47,6 +47,7 @@ public class HanldlerReassignGetAssociatesMasterGroups extends DefaultHandler {
 	public void startElement(String uri,String localName, String qName,Attributes attributes) throws SAXException {
 				if (localName.equals("table1")) {
 						in_table1 = true;
+						master_group = master_group_name = "";
 				}
 				else if (localName.equals("master_group")) {
 					in_master_group = true;
@@ -66,11 +67,11 @@ public class HanldlerReassignGetAssociatesMasterGroups extends DefaultHandler {
 		// Text is kept only while master_group or master_group_name is open. Whitespace between
 		// tags arrives with both flags false and is ignored.
 		if(in_master_group){
-			master_group = new String(ch,start,length);
+			master_group += new String(ch,start,length);
 			Log.v("Associate groupID:", ""+master_group);
 		}
 		else if(in_master_group_name){
-			master_group_name= new String(ch,start,length);
+			master_group_name+= new String(ch,start,length);
 			Log.v("Associate group NAME:", ""+master_group_name);
 		}
 	}
@@ -79,8 +80,8 @@ public class HanldlerReassignGetAssociatesMasterGroups extends DefaultHandler {
 	@Override
 	public void endElement(String uri,String localName, String qName)
 			throws SAXException {
-		// The entry uses the last values read. Since they persist across rows, a missing element
-		// repeats the previous row's value, or null in the first row.
+		// The entry uses the last values read. They are reset when a row starts, so a missing
+		// element gives "".
 		if (localName.equals("table1")) {
 				in_table1 = false;
 				VoiceOfEmployeeReassignAssociateMasterGroups data_set = new VoiceOfEmployeeReassignAssociateMasterGroups(master_group, master_group_name);

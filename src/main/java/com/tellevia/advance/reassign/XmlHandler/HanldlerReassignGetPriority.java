@@ -45,6 +45,7 @@ public class HanldlerReassignGetPriority extends DefaultHandler {
 	public void startElement(String uri,String localName, String qName,Attributes attributes) throws SAXException {
 				if (localName.equals("table1")) {
 						in_table1 = true;
+						priority = priority_name = "";
 				}
 				else if (localName.equals("priority")) {
 					in_priority = true;
@@ -63,10 +64,10 @@ public class HanldlerReassignGetPriority extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)throws SAXException {
 		// Only text inside priority or priority_name is kept. Whitespace between tags is dropped.
 		if(in_priority){
-			priority = new String(ch,start,length);
+			priority += new String(ch,start,length);
 		}
 		else if(in_priority_name){
-			priority_name= new String(ch,start,length);
+			priority_name+= new String(ch,start,length);
 		}
 	}
 
@@ -74,8 +75,8 @@ public class HanldlerReassignGetPriority extends DefaultHandler {
 	@Override
 	public void endElement(String uri,String localName, String qName)
 			throws SAXException {
-		// The entry uses the last values read. A row lacking an element repeats the previous row's
-		// value, or null before any was read.
+		// The entry uses the last values read. They are reset when a row starts, so a row lacking
+		// an element gets "" for it.
 		if (localName.equals("table1")) {
 				in_table1 = false;
 				VoiceOfEmployeeReassignPriority data_set = new VoiceOfEmployeeReassignPriority(priority, priority_name);

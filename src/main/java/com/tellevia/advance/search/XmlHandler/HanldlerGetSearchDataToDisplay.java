@@ -53,6 +53,7 @@ public class HanldlerGetSearchDataToDisplay extends DefaultHandler {
 		// the response exactly.
 		if (localName.equals("table1")) {
 			in_table1 = true;
+			Incident_x0020_ID = Type_Notes = Created_x0020_By = Assigned_x0020_To = Service_x0020_Type = Summary = Status = Rec_Created = "";
 		}
 		else if (localName.equals("Incident_x0020_ID")) {
 			in_Incident_x0020_ID = true;
@@ -91,30 +92,30 @@ public class HanldlerGetSearchDataToDisplay extends DefaultHandler {
 		// one flag is set at a time. Whitespace between elements arrives with all flags false and
 		// is dropped.
 		if(in_Incident_x0020_ID){
-			Incident_x0020_ID = new String(ch,start,length);
+			Incident_x0020_ID += new String(ch,start,length);
 			Log.v("Incident_x0020_ID :", ""+Incident_x0020_ID);
 		}else if(in_Notes){
 			// The Notes element is stored in Type_Notes.
-			Type_Notes= new String(ch,start,length);
+			Type_Notes+= new String(ch,start,length);
 			Log.v("Type_Notes:", ""+Type_Notes);
 		}else if(in_Created_x0020_By){
-			Created_x0020_By= new String(ch,start,length);
+			Created_x0020_By+= new String(ch,start,length);
 			Log.v("Created_x0020_By:", ""+Created_x0020_By);
 		}else if(in_Assigned_x0020_To){
-			Assigned_x0020_To= new String(ch,start,length);
+			Assigned_x0020_To+= new String(ch,start,length);
 			Log.v("Assigned_x0020_To:", ""+Assigned_x0020_To);
 		}
 		else if(in_Service_x0020_Type){
-			Service_x0020_Type= new String(ch,start,length);
+			Service_x0020_Type+= new String(ch,start,length);
 			Log.v("Service_x0020_Type:", ""+Service_x0020_Type);
 		}else if(in_Summary){
 			Summary+= new String(ch,start,length);
 			Log.v("Summary:", ""+Summary);
 		}else if(in_Status){
-			Status= new String(ch,start,length);
+			Status+= new String(ch,start,length);
 			Log.v("Status:", ""+Status);
 		}else if(in_Rec_Created){
-			Rec_Created= new String(ch,start,length);
+			Rec_Created+= new String(ch,start,length);
 			Log.v("Rec_Created:", ""+Rec_Created);
 		}
 		
@@ -125,8 +126,8 @@ public class HanldlerGetSearchDataToDisplay extends DefaultHandler {
 	public void endElement(String uri,String localName, String qName)
 			throws SAXException {
 		// Arguments follow the constructor's order: id, notes, creator, assignee, service type,
-		// summary, status, record creation. Values carry over between rows, so an element absent
-		// from a row repeats the previous row's value, or is null in the first row.
+		// summary, status, record creation. Values are reset when a row starts, so an element
+		// absent from a row gives "".
 		if (localName.equals("table1")) {
 				in_table1 = false;
 				GetSerchDataToDisplay data_set = new GetSerchDataToDisplay(Incident_x0020_ID, Type_Notes, Created_x0020_By, Assigned_x0020_To, Service_x0020_Type, Summary, Status, Rec_Created);

@@ -47,6 +47,7 @@ public class HanldlerGetSearchOptions extends DefaultHandler {
 	public void startElement(String uri,String localName, String qName,Attributes attributes) throws SAXException {
 				if (localName.equals("table1")) {
 						in_table1 = true;
+						optionid = option_name = "";
 				}
 				else if (localName.equals("optionid")) {
 					in_optionid = true;
@@ -66,11 +67,11 @@ public class HanldlerGetSearchOptions extends DefaultHandler {
 		// Text outside optionid and option_name, such as whitespace between tags, arrives with
 		// both flags false and is dropped.
 		if(in_optionid){
-			optionid = new String(ch,start,length);
+			optionid += new String(ch,start,length);
 			Log.v("optionid ID:", ""+optionid);
 		}
 		else if(in_option_name){
-			option_name= new String(ch,start,length);
+			option_name+= new String(ch,start,length);
 			Log.v("option_name:", ""+option_name);
 		}
 	}
@@ -79,8 +80,8 @@ public class HanldlerGetSearchOptions extends DefaultHandler {
 	@Override
 	public void endElement(String uri,String localName, String qName)
 			throws SAXException {
-		// The option takes the last id and name read. These persist across rows, so a missing
-		// element repeats the previous row's value, or null at first.
+		// The option takes the last id and name read. These are reset when a row starts, so a
+		// missing element gives "".
 		if (localName.equals("table1")) {
 				in_table1 = false;
 				GetSearchOptions data_set = new GetSearchOptions(optionid, option_name);
