@@ -267,6 +267,9 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
+				// An empty service type list selects nothing: the previous category's ids must go.
+				strGetServiceTypeId = null;
+				strGetServiceItemId = null;
 			}
 		});
 	
@@ -343,6 +346,8 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 				MyAdapterCategoryType adapter_cat = new MyAdapterCategoryType(cat_GetCategory);
 				adapter_cat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				mspinnerCategoryType.setAdapter(adapter_cat);
+				if (complaintType.isEmpty() || cat_GetCategory.isEmpty())
+					Toast.makeText(getApplicationContext(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
 			}
 			catch(Exception ex)
 			{
@@ -571,6 +576,8 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			{
 				String ex = e.toString();
 				Log.v("Error:", ""+ex);
+				// The previous category's list must not stay on offer under the new category.
+				voeServiceType = new ArrayList<VoiceOfEmployeeServiceType>();
 			}		
 		}
 		catch (Exception e)
@@ -709,6 +716,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			pd_inc = ProgressDialog.show(VoiceOfEmployeeCreateForm.this, strPlsWait, strUploading);
 			pd_inc.setIcon(R.drawable.logo_smartdesk_pro);
 			pd_inc.setCancelable(false);
+			strIncidentId = null;
 		}
 
 		@Override
@@ -782,7 +790,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 					createIncidentDetails = myRSSHandler.getIncidentCreateDetails();
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 					// Only the first parsed entry is read. An empty result throws here and is
-					// logged, and strIncidentId keeps the value it had before.
+					// logged, and strIncidentId stays null, as onPreExecute set it.
 					create_IncidentInsertDetails = createIncidentDetails.get(0);
 					strIncidentId = create_IncidentInsertDetails.getIncident_id();
 				} 
@@ -809,12 +817,12 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			{
 				Log.v("New Incident ID:", ""+strIncidentId);
 				// An id counts as created only if, after trimming, it starts with a digit 0 to 9.
-				// For example "10452" shows the dialog, while a reply starting with a letter falls
-				// through to the toast.
-				if(strIncidentId.trim().startsWith("0") || strIncidentId.trim().startsWith("1") || strIncidentId.trim().startsWith("2")
+				// For example "10452" shows the dialog, while no id or a reply starting with a
+				// letter falls through to the toast.
+				if(strIncidentId != null && (strIncidentId.trim().startsWith("0") || strIncidentId.trim().startsWith("1") || strIncidentId.trim().startsWith("2")
 						|| strIncidentId.trim().startsWith("3") || strIncidentId.trim().startsWith("4") || strIncidentId.trim().startsWith("5")
 						|| strIncidentId.trim().startsWith("6") || strIncidentId.trim().startsWith("7") || strIncidentId.trim().startsWith("8")
-						|| strIncidentId.trim().startsWith("9"))
+						|| strIncidentId.trim().startsWith("9")))
 				{
 					// Display Created Incident ID.
 					dialogDisplayIncidentId();
@@ -830,6 +838,9 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 				else
 				{
 					Toast.makeText(getApplicationContext(), "Incident ID is not created.", 1000).show();
+					// onClick cleared the boxes at submit: give back what was typed.
+					medtVoeSummary.setText(voeDesc);
+					medtVoeExpComplaint.setText(voeExplain);
 				}
 				
 			}

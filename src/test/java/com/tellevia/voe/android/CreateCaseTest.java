@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -141,9 +142,24 @@ public class CreateCaseTest extends AppTestCase {
 		VoiceOfEmployeeCreateForm form = openForm();
 		service.stop();
 		submit(form, "Broken chair", "The chair is broken");
+		assertEquals("Incident ID is not created.", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(form.getSharedPreferences("NEW_INCIDENT_ID", 0).getString("NEW_INCIDENT_ID_SAVE", null));
 		assertFalse(form.isFinishing());
+		View boxes = form.getWindow().getDecorView();
+		assertEquals(Arrays.asList("Broken chair", "The chair is broken"),
+				Arrays.asList(text(boxes, R.id.edtVoeSummary), text(boxes, R.id.edtVoeExpComplaint)));
+	}
+
+	@Test
+	public void aFailedSubmitAfterAGoodOneIsNotGivenTheEarlierNumber() {
+		VoiceOfEmployeeCreateForm form = openForm();
+		submit(form, "Broken chair", "The chair is broken");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogCancel).performClick();
+		service.stop();
+		submit(form, "Broken desk", "The desk is broken");
+		assertEquals("Incident ID is not created.", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -17,8 +17,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HanldlerCreateIncidentInsert extends DefaultHandler {
 
     /**
-     * Static and never reset, so it is shared across instances. A table1 without incid_no reuses
-     * the previous ID.
+     * Static, so it is shared across instances. Reset to null when each table1 opens, so a table1
+     * without incid_no gives null, not the previous ID.
      */
     public static String IncidentID;
     public List<CreateIncidentInsertDetails> createIncidentDetails = new ArrayList<CreateIncidentInsertDetails>();
@@ -48,8 +48,10 @@ public class HanldlerCreateIncidentInsert extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         if (localName.equals("table1")) {
             this.in_table1 = true;
+            IncidentID = null;
         }else if (localName.equals("incid_no")) {
             this.in_incid_no = true;
+            IncidentID = "";
         }
     }
 
@@ -57,10 +59,9 @@ public class HanldlerCreateIncidentInsert extends DefaultHandler {
      * <tag>characters</tag> */
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
-        // Each characters call replaces IncidentID, so text split into several calls keeps only
-        // the last chunk.
+        // Text split into several characters calls is appended, chunk by chunk.
         if(this.in_incid_no){
-            IncidentID = new String(ch, start, length);
+            IncidentID += new String(ch, start, length);
             Log.v("ID:",IncidentID+ "");
         }
     }
