@@ -118,6 +118,7 @@ public final class HelpDeskService {
     private final Map<String, List<Item>> tables = new HashMap<>();         // by seed kind
     private final Map<String, String> settings = new HashMap<>();
     private final List<Incident> incidents = new ArrayList<>();             // oldest first
+    private final Map<String, Map<String, String>> lastCalls = new HashMap<>();  // by operation
     private int nextNo;
     private HttpServer server;
     private ExecutorService pool;
@@ -195,6 +196,11 @@ public final class HelpDeskService {
         return new ArrayList<>(incidents);
     }
 
+    /** The parameters of the last call of the given operation, or null; what the app sent. */
+    public synchronized Map<String, String> lastCall(String op) {
+        return lastCalls.get(op);
+    }
+
     public synchronized Incident incident(String id) {
         if (id == null) return null;
         for (Incident in : incidents) if (same(in.id, id.strip())) return in;
@@ -232,6 +238,7 @@ public final class HelpDeskService {
 
     /** Answers one operation: the text that goes (escaped) into OpResult. Unknown operation: IllegalArgumentException. */
     synchronized String call(String op, Map<String, String> p) {
+        lastCalls.put(op, p);
         switch (op) {
             case "LoginAuthSEC": {                                                     // 1
                 User u = user(p.get("userName"));

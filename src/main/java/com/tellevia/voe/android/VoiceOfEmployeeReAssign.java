@@ -277,7 +277,9 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 						}else if (spinner_text.equalsIgnoreCase("Company")) {
 
-						
+							// With a group as the target, the associate sent to the service is "0".
+							strGetAssociateId = "0";
+
 							// The master group list is fetched again every time Company is
 							// selected. The group spinner is filled only after a master group is
 							// then chosen.
@@ -308,15 +310,9 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 						VoiceOfEmployeeReassignAssociates data = reVoeAssignAssociate
 								.get(pos);
 
-						// The associate id is taken only when the selected row's name equals the
-						// text in mtxtViewAssociate, which holds the row most recently built by
-						// MyAdapterAssociate.getView. If the names differ, strGetAssociateId keeps
-						// its previous value, which starts as null.
-						if (mtxtViewAssociate.getText().toString().trim().equals(data
-								.getAssociate_name().toString().trim())) {
-							strGetAssociateId = data.getAssociate_id()
-									.toString().trim();
-						}
+						// The associate id is taken from the selected row.
+						strGetAssociateId = data.getAssociate_id()
+								.toString().trim();
 
 					}
 
@@ -334,17 +330,11 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 						VoiceOfEmployeeReassignAssociateMasterGroups data_group = reVoeAssignAssociateMasterGroup
 								.get(pos);
 
-						// The same name check applies here against mtxtAssMasterGroup. A master
-						// group that does not match sets no id and starts no group lookup.
-						if (mtxtAssMasterGroup.getText().toString().trim().equals(data_group
-								.getMaster_group_name().toString().trim())) {
-							// The id must be stored before GetAssociaterGroups starts, because its
-							// doInBackground reads this field rather than taking a parameter.
-							strGetAssociateMasterGroupId = data_group
-									.getMaster_group().toString().trim();
-							new GetAssociaterGroups().execute();
-
-						}
+						// The id must be stored before GetAssociaterGroups starts, because its
+						// doInBackground reads this field rather than taking a parameter.
+						strGetAssociateMasterGroupId = data_group
+								.getMaster_group().toString().trim();
+						new GetAssociaterGroups().execute();
 
 					}
 
@@ -362,13 +352,8 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 						VoiceOfEmployeeReassignPriority data = reVoeAssignPriority
 								.get(pos);
 
-						// A priority is recorded only when the names match, so strGetPriority can
-						// still be null when the reassign request is built.
-						if (mtxtPriority.getText().toString().trim().equals(data
-								.getPriority_name().toString().trim())) {
-							strGetPriority = data.getPriority().toString()
-									.trim();
-						}
+						strGetPriority = data.getPriority().toString()
+								.trim();
 
 					}
 
@@ -389,13 +374,9 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 						// Choosing a support group overwrites the "0" left by the Associate
 						// branch. Switching back to Associate resets it to "0".
-						if (mtxtAssGroup.getText().toString().trim().equals(data_ass_group
-								.getSupport_group_name().toString().trim())) {
-
-							strGetAssociateGroup = data_ass_group
-									.getAssociate_group().toString()
-									.trim();
-						}
+						strGetAssociateGroup = data_ass_group
+								.getAssociate_group().toString()
+								.trim();
 
 					}
 
@@ -597,17 +578,16 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			// A new row is inflated on every call and convertView is never reused. The row's
-			// TextView is also stored in an activity field that the selection listener compares
-			// against.
+			// TextView is also stored in an activity field.
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
 			View v = inflater.inflate(R.layout.spinner_radio, null);
 
 			mtxtViewAssociate = (TextView) v.findViewById(R.id.txtBusiness);
 
-			// The row is read from the activity field rather than from data. Both refer to the
-			// same list as long as no newer fetch has replaced the field.
-			VoiceOfEmployeeReassignAssociates data = reVoeAssignAssociate
+			// The row is read from data, the list this adapter counts, which stays whole when a
+			// newer fetch replaces the activity field.
+			VoiceOfEmployeeReassignAssociates data = this.data
 					.get(position);
 
 			mtxtViewAssociate.setText(data.getAssociate_name().trim());
@@ -687,7 +667,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 			mtxtPriority = (TextView) v.findViewById(R.id.txtBusiness);
 
-			VoiceOfEmployeeReassignPriority data = reVoeAssignPriority
+			VoiceOfEmployeeReassignPriority data = this.data
 					.get(position);
 
 			mtxtPriority.setText(data.getPriority_name().trim());
@@ -767,7 +747,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 			mtxtAssMasterGroup = (TextView) v.findViewById(R.id.txtBusiness);
 
-			VoiceOfEmployeeReassignAssociateMasterGroups data = reVoeAssignAssociateMasterGroup
+			VoiceOfEmployeeReassignAssociateMasterGroups data = this.data
 					.get(position);
 
 			mtxtAssMasterGroup.setText(data.getMaster_group_name().trim());
@@ -847,7 +827,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 			mtxtAssGroup = (TextView) v.findViewById(R.id.txtBusiness);
 
-			VoiceOfEmployeeEmployeeReassignAssociateGroups data = reVoeAssignAssociateGroup
+			VoiceOfEmployeeEmployeeReassignAssociateGroups data = this.data
 					.get(position);
 
 			mtxtAssGroup.setText(data.getSupport_group_name().trim());
@@ -999,7 +979,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 				} catch (Exception exception) {
 					// The exception text replaces the reply, so the "true" check in onPostExecute
-					// fails.
+					// fails and the text is shown.
 					response = exception.toString();
 					Log.v("Error:", "" + response);
 				}
@@ -1017,9 +997,9 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 			try {
 
-				// Only the reply "true" (trimmed, any case) counts as success. Any other reply
-				// leaves the screen open with no message. A null response throws here and is shown
-				// as a toast by the catch.
+				// Only the reply "true" (trimmed, any case) counts as success. Any other reply,
+				// or the error text, is shown as a toast and leaves the screen open. A null
+				// response throws here and is shown as a toast by the catch.
 				if (response.toString().trim().equalsIgnoreCase("true")) {
 
 					Toast.makeText(getApplicationContext(),
@@ -1038,6 +1018,9 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 				
 
+				} else {
+					Toast.makeText(getApplicationContext(), "" + response,
+							Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception ex) {
@@ -1261,6 +1244,8 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 		@Override
 		protected void onPreExecute() {
 
+			// A group of the previous master group is not carried over.
+			strGetAssociateGroup = "0";
 			pd_reassign_group = ProgressDialog.show(
 					com.tellevia.voe.android.VoiceOfEmployeeReAssign.this,
 					strPlsWait, strLoading);
@@ -1319,14 +1304,15 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 							.getResponse().toString().getBytes());
 
 					myXMLReader.parse(new InputSource(istream));
-					// The group list is replaced only after a successful parse, so a failed lookup
-					// leaves the previous master group's groups in the spinner.
+					// The group list is replaced only after a successful parse; a failed lookup
+					// empties it in the catch below, so no previous master group's group is shown.
 					reVoeAssignAssociateGroup = myRSSHandler
 							.getReVoeAssignAssociateGroup();
 
 					Log.w("RESPONSE ASS GROUPS:", "SUCCESS.............!");
 
 				} catch (Exception exception) {
+					reVoeAssignAssociateGroup = new ArrayList<VoiceOfEmployeeEmployeeReassignAssociateGroups>();
 					String response = exception.toString();
 					Log.v("Error:", "" + response);
 				}

@@ -200,34 +200,31 @@ public class VoiceOfEmployeeSearch extends Activity {
 			public void onClick(View v) {
 				// Precondition: getSearchOptionsValue must hold a numeric option id from the
 				// "search with" spinner, since Integer.parseInt throws NumberFormatException on
-				// null or non-numeric text. Exactly one filter gets that id and the rest are reset
-				// to 0, so a filter from an earlier search does not carry over.
-				if ("By Status".equalsIgnoreCase(mspinnerSearchBy
-						.getSelectedItem().toString())) {
+				// null or non-numeric text. The filter is picked by the code the "search by"
+				// listener set from the English or Arabic label. Exactly one filter gets that id
+				// and the rest are reset to 0, so a filter from an earlier search does not carry over.
+				if (spinner_value == 1) {
 					value_status = Integer.parseInt(getSearchOptionsValue);
 					value_priority = 0;
 					value_category = 0;
 					value_service_type = 0;
 					value_service = 0;
 					value_incid_product = 0;
-				} else if ("By Priority".equalsIgnoreCase(mspinnerSearchBy
-						.getSelectedItem().toString())) {
+				} else if (spinner_value == 2) {
 					value_priority = Integer.parseInt(getSearchOptionsValue);
 					value_status = 0;
 					value_category = 0;
 					value_service_type = 0;
 					value_service = 0;
 					value_incid_product = 0;
-				} else if ("By Main Category".equalsIgnoreCase(mspinnerSearchBy
-						.getSelectedItem().toString())) {
+				} else if (spinner_value == 6) {
 					value_category = Integer.parseInt(getSearchOptionsValue);
 					value_status = 0;
 					value_priority = 0;
 					value_service_type = 0;
 					value_service = 0;
 					value_incid_product = 0;
-				} else if ("By Sub Category".equalsIgnoreCase(mspinnerSearchBy
-						.getSelectedItem().toString())) {
+				} else if (spinner_value == 7) {
 					value_service_type = Integer
 							.parseInt(getSearchOptionsValue);
 					value_status = 0;
@@ -235,16 +232,14 @@ public class VoiceOfEmployeeSearch extends Activity {
 					value_category = 0;
 					value_service = 0;
 					value_incid_product = 0;
-				} else if ("By Main Category2".equalsIgnoreCase(mspinnerSearchBy
-						.getSelectedItem().toString())) {
+				} else if (spinner_value == 9) {
 					value_service = Integer.parseInt(getSearchOptionsValue);
 					value_status = 0;
 					value_priority = 0;
 					value_category = 0;
 					value_service_type = 0;
 					value_incid_product = 0;
-				} else if ("By VoE Type".equalsIgnoreCase(mspinnerSearchBy
-						.getSelectedItem().toString())) {
+				} else if (spinner_value == 8) {
 					value_incid_product = Integer
 							.parseInt(getSearchOptionsValue);
 					value_status = 0;
@@ -288,14 +283,14 @@ public class VoiceOfEmployeeSearch extends Activity {
 
 				} else if ("By Main Category".equalsIgnoreCase(mspinnerSearchBy
 						.getSelectedItem().toString())
-						|| "\u0627\u0644\u062a\u0635\u0646\u064a\ufffd? \u0627\u0644\u0631\u0626\u064a\u0633\u064a".equalsIgnoreCase(mspinnerSearchBy
+						|| "\u0627\u0644\u062a\u0635\u0646\u064a\u0641 \u0627\u0644\u0631\u0626\u064a\u0633\u064a".equalsIgnoreCase(mspinnerSearchBy
 								.getSelectedItem().toString())) {
 					spinner_value = 6;
 					mlinearLayoutTextView.setVisibility(View.VISIBLE);
 					new GetSearchItems().execute();
 				} else if ("By Sub Category".equalsIgnoreCase(mspinnerSearchBy
 						.getSelectedItem().toString())
-						|| "\u0627\u0644\u062a\u0635\u0646\u064a\ufffd? \u0627\u0644\ufffd?\u0631\u0639\u064a".equalsIgnoreCase(mspinnerSearchBy
+						|| "\u0627\u0644\u062a\u0635\u0646\u064a\u0641 \u0627\u0644\u0641\u0631\u0639\u064a".equalsIgnoreCase(mspinnerSearchBy
 								.getSelectedItem().toString())) {
 					spinner_value = 7;
 					mlinearLayoutTextView.setVisibility(View.VISIBLE);
@@ -303,7 +298,7 @@ public class VoiceOfEmployeeSearch extends Activity {
 				} else if ("By Main Category2"
 						.equalsIgnoreCase(mspinnerSearchBy.getSelectedItem()
 								.toString())
-						|| "\u0627\u0644\u062a\u0635\u0646\u064a\ufffd? \u0627\u0644\ufffd?\u0631\u0639\u064a \u0627\u0644\u062b\u0627\u0646\u064a"
+						|| "\u0627\u0644\u062a\u0635\u0646\u064a\u0641 \u0627\u0644\u0641\u0631\u0639\u064a \u0627\u0644\u062b\u0627\u0646\u064a"
 								.equalsIgnoreCase(mspinnerSearchBy
 										.getSelectedItem().toString())) {
 					spinner_value = 9;
@@ -330,16 +325,10 @@ public class VoiceOfEmployeeSearch extends Activity {
 							View view, int pos, long id) {
 
 						// pos indexes getSearchOptions, so the spinner must have been built from
-						// the current list. getSearchOptionsValue changes only when the last row
-						// inflated by the adapter's getView shows this option's name; otherwise it
-						// keeps its earlier value.
+						// the current list. getSearchOptionsValue takes the selected option's id.
 						GetSearchOptions data = getSearchOptions.get(pos);
-						if (mtxtViewSearchItem.getText().toString().trim().equals(data
-								.getOption_name().toString().trim())) {
-
-							getSearchOptionsValue = data.getOptionid()
-									.toString().trim();
-						}
+						getSearchOptionsValue = data.getOptionid()
+								.toString().trim();
 					}
 
 					public void onNothingSelected(AdapterView<?> parent) {
@@ -416,12 +405,17 @@ public class VoiceOfEmployeeSearch extends Activity {
 
 	/** async task to search the incidents with the selected option */
 	public class GetSearch extends AsyncTask<Void, Void, Void> {
+		// the error of a failed search, shown instead of the no-data toast
+		private String response;
+
 		@Override
 		protected void onPreExecute() {
 
-			// The results are cleared before the call. If the request or parsing fails, the list
-			// stays empty and onPostExecute shows the no-data toast.
+			// The results are cleared before the call, and the list view lets go of its adapter
+			// until onPostExecute sets a new one. If the request or parsing fails, the list stays
+			// empty and onPostExecute shows the error.
 			getSearchDataToDisply.clear();
+			mlistViewSearch.setAdapter(null);
 
 			// Both tasks share pd. The dialog cannot be cancelled, which blocks the screen until
 			// onPostExecute dismisses it.
@@ -576,7 +570,7 @@ public class VoiceOfEmployeeSearch extends Activity {
 
 				} catch (Exception e) {
 
-					String response = e.toString();
+					response = e.toString();
 					Log.v("Error:", "" + response);
 				}
 
@@ -596,8 +590,8 @@ public class VoiceOfEmployeeSearch extends Activity {
 							.setAdapter(new SearchDisplayAdapter());
 				} else {
 					mlistViewSearch.setAdapter(new SearchDisplayAdapter());
-					Toast.makeText(getApplicationContext(),
-							R.string.no_data_found, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), response != null ? response
+							: getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception ex) {
 				Toast.makeText(getApplicationContext(), "" + ex.toString(),
@@ -614,6 +608,9 @@ public class VoiceOfEmployeeSearch extends Activity {
 		@Override
 		protected void onPreExecute() {
 
+			// The option chosen under the previous category is not carried over; 0 filters
+			// nothing until an option of this category is selected.
+			getSearchOptionsValue = "0";
 			pd = ProgressDialog.show(VoiceOfEmployeeSearch.this, strPlsWait,
 					strLoading);
 			pd.setIcon(R.drawable.logo_smartdesk_pro);
@@ -673,14 +670,15 @@ public class VoiceOfEmployeeSearch extends Activity {
 							.getResponse().toString().getBytes());
 					myXMLReader.parse(new InputSource(istream));
 
-					// On any failure above this line, getSearchOptions keeps the options from the
-					// previous load, and onPostExecute rebuilds the spinner from them.
+					// On any failure above this line, the catch below empties getSearchOptions, so
+					// the previous category's options are not shown for this one.
 					getSearchOptions = myRSSHandler.getGetSearchOptions();
 
 					Log.w("RESPONSE GET SEARCH ITEMS:", "SUCCESS.............!");
 
 				} catch (Exception exception) {
 
+					getSearchOptions = new ArrayList<GetSearchOptions>();
 					String response = exception.toString();
 					Log.v("Error:", "" + response);
 				}
@@ -753,15 +751,13 @@ public class VoiceOfEmployeeSearch extends Activity {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflater.inflate(R.layout.spinner_radio, null);
 
-			// Each getView call overwrites this activity field, and the "search with" listener
-			// compares the selected option against it, so it holds the text of whichever row was
-			// inflated last.
+			// Each getView call overwrites this activity field, so it holds the text of whichever
+			// row was inflated last.
 			mtxtViewSearchItem = (TextView) v.findViewById(R.id.txtBusiness);
 
-			// This reads the activity field getSearchOptions, not the data list given to the
-			// constructor. getCount and getItem use data, and the two are the same list only until
-			// GetSearchItems replaces the field.
-			GetSearchOptions data = getSearchOptions.get(position);
+			// Like getCount and getItem, this reads the list given to the constructor, which stays
+			// whole when GetSearchItems replaces the activity field.
+			GetSearchOptions data = this.data.get(position);
 			mtxtViewSearchItem.setText(data.getOption_name().trim());
 
 			return v;

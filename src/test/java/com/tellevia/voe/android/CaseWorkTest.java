@@ -326,4 +326,26 @@ public class CaseWorkTest extends AppTestCase {
 		select(reassign, R.id.spinnerAssignedToGroup, 1);
 		submit(reassign, in, "Building Maintenance");
 	}
+
+	/** Associate is shown first and picks its first associate; a group reassign must not send that associate. */
+	@Test
+	public void reassignToAGroupSendsNoAssociate() {
+		Incident in = newCase();
+		VoiceOfEmployeeReAssign reassign = reassignScreen();
+		select(reassign, R.id.spinnerAssignedTo, 1);
+		submit(reassign, in, "IT Hardware");
+		assertEquals("0", service.lastCall("Update_IncidentAssignReassign").get("Assign_to_Associate"));
+	}
+
+	@Test
+	public void failedReassignIsShownAndKeepsTheScreen() {
+		Incident in = newCase();
+		VoiceOfEmployeeReAssign reassign = reassignScreen();
+		service.stop();
+		reassign.findViewById(R.id.btnVoeReassignSubmit).performClick();
+		settle();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+		assertFalse(reassign.isFinishing());
+		assertEquals("Unassigned", in.assignedTo);
+	}
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import webservice.HelpDeskService;
 import webservice.HelpDeskService.Incident;
 
 public class SearchTest extends AppTestCase {
@@ -64,5 +66,24 @@ public class SearchTest extends AppTestCase {
 		assertEquals(screen.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), column(screen, R.id.txtSearchId));
 		assertEquals(0, ((ListView) screen.findViewById(R.id.listViewSearch)).getChildCount());
+	}
+
+	/** By Status chooses its first option; By Priority's options then fail to load. */
+	@Test
+	public void optionsThatFailToLoadLeaveNoneOfTheLastCategory() throws Exception {
+		VoiceOfEmployeeSearch screen = open("jsmith");
+		Spinner by = screen.findViewById(R.id.spinnerSearchBy);
+		by.setSelection(1);
+		settle();
+		service.stop();
+		by.setSelection(2);
+		settle();
+		assertEquals(List.of(), labels(screen.findViewById(R.id.spinnerSearchWith)));
+
+		service = HelpDeskService.start(0);
+		System.setProperty("http.proxyPort", String.valueOf(service.port()));
+		screen.findViewById(R.id.btnSearch).performClick();
+		settle();
+		assertEquals("0", service.lastCall("SearchSEC").get("priority"));
 	}
 }
