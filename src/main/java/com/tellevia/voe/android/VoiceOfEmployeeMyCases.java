@@ -221,8 +221,10 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 		@Override
 		protected void onPreExecute() {
 			// Clearing before the request means a failed call leaves the list empty, so
-			// onPostExecute shows the no-data toast instead of stale rows.
+			// onPostExecute shows the no-data toast instead of stale rows. The adapter is detached
+			// so that nothing attached reads the list while it is empty or being swapped.
 			incidentOpenDetails.clear();
+			listView_IncidentsOpen.setAdapter(null);
 			// pd is a single shared field. The non-cancelable modal dialog keeps the More button
 			// from starting a second load while one is running.
 			pd = ProgressDialog.show(VoiceOfEmployeeMyCases.this, strPlsWait,
@@ -312,8 +314,8 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 			pd.dismiss();
 			try {
 
-				// When nothing comes back, the current adapter stays on the list and only a toast
-				// is shown.
+				// When nothing comes back, the list keeps no adapter (onPreExecute detached it) and
+				// only a toast is shown.
 				if (incidentOpenDetails.size() > 0) {
 					listView_IncidentsOpen
 							.setAdapter(new IncidentOpenAdapter50());
@@ -442,6 +444,7 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 		@Override
 		protected void onPreExecute() {
 			incidentOpenDetails.clear();
+			listView_IncidentsOpen.setAdapter(null);
 			pd = ProgressDialog.show(VoiceOfEmployeeMyCases.this, strPlsWait,
 					strLoading);
 			pd.setIcon(R.drawable.logo_smartdesk_pro);
@@ -533,9 +536,12 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 
 	/**
 	 * Pull-to-refresh has no onPreExecute. The list is not cleared and no dialog is shown, so if
-	 * the call fails the previous rows stay and are shown again below.
+	 * the call fails the previous rows stay and are shown again below. The handler's list is kept
+	 * in refreshed and swapped in on the UI thread in onPostExecute, so the attached adapter,
+	 * which shows the rows while the pull runs, never reads a list swapped under it.
 	 */
 	public class HttpTaskRefresh extends AsyncTask<Void, Void, Void> {
+		private List<IncidentsOpenDetails> refreshed;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -586,7 +592,7 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 					InputStream istream = new ByteArrayInputStream(envelope
 							.getResponse().toString().getBytes());
 					myXMLReader.parse(new InputSource(istream));
-					incidentOpenDetails = myRSSHandler.getsDetails();
+					refreshed = myRSSHandler.getsDetails();
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 
 				} catch (Exception e) {
@@ -602,12 +608,17 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 		protected void onPostExecute(Void params) {
 			try {
 
+				if (refreshed != null) {
+					incidentOpenDetails = refreshed;
+				}
 				if (incidentOpenDetails.size() > 0) {
 					listView_IncidentsOpen
 							.setAdapter(new IncidentOpenAdapter());
 					listView_IncidentsOpen.completeRefreshing();
 
 				} else {
+					// No adapter is left reading the emptied list.
+					listView_IncidentsOpen.setAdapter(null);
 					listView_IncidentsOpen.completeRefreshing();
 					Toast.makeText(getApplicationContext(),
 							R.string.no_data_found, Toast.LENGTH_SHORT).show();

@@ -121,6 +121,10 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 
 		/*********Camera invoke code start VoiceOfEmployeeUploadCameraImage ****************/
 		CameraActivity = this;
+		if (savedInstanceState != null)
+		{
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 
 		showImg = (ImageView) findViewById(R.id.showImg);
 		buttonLoadImage = (Button) findViewById(R.id.photo);
@@ -166,6 +170,15 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 			
 		
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		// The activity may be recreated while the camera app is open; onCreate restores the URI
+		// that the camera writes into.
+		outState.putParcelable("imageUri", imageUri);
+	}
+
 	public void setLocale(String lang)
 	{
 		myLocale = new Locale(lang);
@@ -282,12 +295,20 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 			} 
 			catch (IOException e) 
 			{
-				// Once the task is cancelled, onPostExecute is not called.
+				// Once the task is cancelled, onPostExecute is not called; onCancelled closes the
+				// dialog instead.
 				cancel(true);
 			}
 
 			return null;
 
+		}
+
+		protected void onCancelled()
+		{
+			Dialog.dismiss();
+			// The picture was not loaded, so no earlier picture's data goes out under its path.
+			captureImagePath = null;
 		}
 
 		protected void onPostExecute(Void unused)
@@ -312,6 +333,9 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					// convertBase64String still holds an earlier picture or null. With no path,
+					// Attach asks for a picture and uploads nothing.
+					captureImagePath = null;
 				}
 			}
 		}
@@ -437,11 +461,13 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 					else
 					{
 						Toast.makeText(getApplicationContext(),R.string.plsupload_imagefrom_camera,3000).show();
+						return;
 					}
 				} 
 				catch (Exception e) 
 				{
 					Toast.makeText(getApplicationContext(), ""+e.toString(), Toast.LENGTH_LONG).show();
+					return;
 				}			
 
 				/*****************************Code for the camera invocation image upload on server*****************/	
@@ -548,7 +574,7 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 			catch (Exception exception) 
 			{
 				// After a failure, response holds the exception text, so onPostExecute shows no
-				// dialog.
+				// dialog but that text in a toast.
 				response = exception.toString();
 				Log.v("Error:", ""	+ response);
 			}
@@ -560,10 +586,14 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 		{
 			pd.dismiss();
 			// Only a response of "true", in any case, opens the confirmation dialog. Any other
-			// result ends silently.
+			// result is shown in a toast.
 			if(response.toString().trim().equalsIgnoreCase("true"))
 			{
 				DialogAlertForAttachFile();
+			}
+			else
+			{
+				Toast.makeText(getApplicationContext(), ""+response, Toast.LENGTH_LONG).show();
 			}
 		}
 

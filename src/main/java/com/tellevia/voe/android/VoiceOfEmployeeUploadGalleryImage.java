@@ -153,12 +153,20 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
     private Bitmap getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, projection, null, null, null);
+        // A provider that answers no query, or gives no file path, leaves no picture: Attach then
+        // says that no image is selected.
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         // Only the first row is read; the path column gives a file path that BitmapFactory and
         // FileInputStream can open.
         cursor.moveToFirst();
         filePath = cursor.getString(column_index);
+        if (filePath == null) {
+            return null;
+        }
         try {
 			fileToBase64(filePath);
 		} catch (IOException e) {
@@ -272,9 +280,12 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 		protected void onPostExecute(Void result) {
 			pd.dismiss();
 			// Only a reply of "true" (any case, trimmed) shows the success dialog; any other
-			// reply, or a caught exception's text, shows nothing.
+			// reply, or a caught exception's text, is shown in a toast.
 			if (response.toString().trim().equalsIgnoreCase("true")) {
 				DialogAlertForAttachFile();
+			}
+			else {
+				Toast.makeText(getApplicationContext(), ""+response, 1).show();
 			}
 			
 		}

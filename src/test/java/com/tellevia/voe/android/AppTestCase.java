@@ -85,6 +85,17 @@ public abstract class AppTestCase {
 		fail("background work did not finish");
 	}
 
+	/** Waits for the AsyncTasks' background work only; what they post to the main looper stays queued. */
+	protected void awaitBackground() throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (running.get() > 0) {
+			if (System.currentTimeMillis() > end) {
+				fail("background work did not finish");
+			}
+			Thread.sleep(5);
+		}
+	}
+
 	protected <T extends Activity> T start(Class<T> activity) {
 		return start(activity, new Intent());
 	}

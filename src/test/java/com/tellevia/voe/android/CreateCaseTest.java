@@ -22,6 +22,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -30,6 +32,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -202,6 +206,76 @@ public class CreateCaseTest extends AppTestCase {
 		assertShows(camera.findViewById(R.id.showImg));
 
 		attachAndCheck(camera, picture);
+	}
+
+	@Test
+	public void cameraPictureArrivesAfterTheScreenWasRecreatedMeanwhile() throws Exception {
+		VoiceOfEmployeeAttachment attach = newCaseAttachScreen();
+		attach.findViewById(R.id.imageBtnCameraAttachment).performClick();
+		ActivityController<VoiceOfEmployeeUploadCameraImage> screen = Robolectric.buildActivity(
+				VoiceOfEmployeeUploadCameraImage.class, started(attach, VoiceOfEmployeeUploadCameraImage.class)).setup();
+		screen.get().findViewById(R.id.photo).performClick();
+		IntentForResult shot = shadowOf(screen.get()).getNextStartedActivityForResult();
+		File picture = picture(screen.get(), shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+		VoiceOfEmployeeUploadCameraImage camera = screen.recreate().get();
+		shadowOf(camera).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+		settle();
+		assertShows(camera.findViewById(R.id.showImg));
+		attachAndCheck(camera, picture);
+	}
+
+	@Test
+	public void cameraPictureWhoseFileCannotBeReadIsNotSentWithTheEarlierPicture() throws Exception {
+		VoiceOfEmployeeAttachment attach = newCaseAttachScreen();
+		attach.findViewById(R.id.imageBtnCameraAttachment).performClick();
+		VoiceOfEmployeeUploadCameraImage camera = next(attach, VoiceOfEmployeeUploadCameraImage.class);
+		camera.findViewById(R.id.photo).performClick();
+		IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+		picture(camera, shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		settle();
+
+		// The second shot is readable through the media store only, not as a file.
+		camera.findViewById(R.id.photo).performClick();
+		shot = shadowOf(camera).getNextStartedActivityForResult();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		shadowOf(camera.getContentResolver()).registerInputStream(
+				shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		settle();
+
+		camera.findViewById(R.id.imageBtnAttachment).performClick();
+		settle();
+		assertEquals(camera.getString(R.string.plsupload_imagefrom_camera), ShadowToast.getTextOfLatestToast());
+		assertFalse("an upload is left running", ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(service.incidents().get(0).attachments.isEmpty());
+	}
+
+	@Test
+	public void galleryPickWithNoFilePathLeavesNoPictureToAttach() {
+		VoiceOfEmployeeAttachment attach = newCaseAttachScreen();
+		attach.findViewById(R.id.imageBtnGalleryAttachment).performClick();
+		VoiceOfEmployeeUploadGalleryImage gallery = next(attach, VoiceOfEmployeeUploadGalleryImage.class);
+		ContentValues entry = new ContentValues();
+		entry.put(MediaStore.Images.Media.DISPLAY_NAME, "desk.png");
+		entry.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri noPath = gallery.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, entry);
+		entry.clear();
+		entry.putNull(MediaStore.Images.Media.DATA);
+		gallery.getContentResolver().update(noPath, entry, null, null);
+
+		// A picked entry with no file path, and one from a provider that answers no query.
+		for (Uri picked : new Uri[] {noPath, Uri.parse("content://cloud.example/picture/7")}) {
+			gallery.findViewById(R.id.buttonLoadPicture).performClick();
+			IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+			shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+			gallery.findViewById(R.id.imageBtnAttachment).performClick();
+			settle();
+			assertEquals(gallery.getString(R.string.no_image_select), ShadowToast.getTextOfLatestToast());
+		}
+		assertTrue(service.incidents().get(0).attachments.isEmpty());
 	}
 
 	@Test

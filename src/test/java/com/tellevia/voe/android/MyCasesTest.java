@@ -87,6 +87,24 @@ public class MyCasesTest extends AppTestCase {
 		assertEquals(50, column(screen, R.id.txtIncidentID).size());
 	}
 
+	/** ListView's rule: the attached adapter's count is the one the list was last told of. */
+	private static void assertAdapterCountKnown(ListView list) {
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+	}
+
+	@Test
+	public void moreThatFailsLeavesNoAdapterReadingTheEmptiedList() {
+		create("jsmith", "Printer jammed");
+		VoiceOfEmployeeMyCases screen = open("jsmith");
+		service.stop();
+		screen.findViewById(R.id.btnMore).performClick();
+		assertAdapterCountKnown(list(screen));
+		settle();
+		assertAdapterCountKnown(list(screen));
+		assertEquals(screen.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), column(screen, R.id.txtIncidentID));
+	}
+
 	private void pull(ListView list, float dp) {
 		float y = 5, to = y + dp * list.getResources().getDisplayMetrics().density;
 		long t = SystemClock.uptimeMillis();
@@ -115,6 +133,20 @@ public class MyCasesTest extends AppTestCase {
 		for (int i = 0; i < header.getChildCount(); i++) {
 			assertEquals(View.GONE, header.getChildAt(i).getVisibility());
 		}
+	}
+
+	@Test
+	public void aPullKeepsTheShownRowsUntilTheNewListIsSet() throws Exception {
+		Incident first = create("jsmith", "Printer jammed");
+		VoiceOfEmployeeMyCases screen = open("jsmith");
+		Incident added = create("jsmith", "Laptop slow");
+
+		pull(list(screen), 80);
+		awaitBackground();
+		assertAdapterCountKnown(list(screen));
+		assertEquals(List.of(first.id), column(screen, R.id.txtIncidentID));
+		settle();
+		assertEquals(List.of(added.id, first.id), column(screen, R.id.txtIncidentID));
 	}
 
 	@Test
