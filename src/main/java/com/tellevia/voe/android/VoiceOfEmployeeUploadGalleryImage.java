@@ -156,6 +156,7 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
         // A provider that answers no query, or gives no file path, leaves no picture: Attach then
         // says that no image is selected.
         if (cursor == null) {
+            filePath = null;
             return null;
         }
         int column_index = cursor
