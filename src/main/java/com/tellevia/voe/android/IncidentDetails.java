@@ -40,13 +40,13 @@ public class IncidentDetails extends Activity {
 
 	public String SOAP_ADDRESS;
 	private boolean atpref;
-	private static EditText Resolution_IncidentId;
-	private static EditText Resolution_IncidentSummary;
-	private static EditText Resolution_IncidentStatus;
-	private static EditText Resolution_Servicess;
-	private static EditText Resolution_IncidentAttachfile;
-	private static EditText Resolution_IncidentPriority;
-	private static EditText Resolution_IncidentUserType;
+	private EditText Resolution_IncidentId;
+	private EditText Resolution_IncidentSummary;
+	private EditText Resolution_IncidentStatus;
+	private EditText Resolution_Servicess;
+	private EditText Resolution_IncidentAttachfile;
+	private EditText Resolution_IncidentPriority;
+	private EditText Resolution_IncidentUserType;
 
 	private String inc_id;
 	private String inc_status;
@@ -79,6 +79,8 @@ public class IncidentDetails extends Activity {
 	private String strLoading = "Loading...";
 	private String strUploading = "Uploading...";
 	private String strLanguage = "English";
+	/** The error text of a failed details request, shown instead of the no-data message. */
+	private String strError;
 	Locale myLocale;
 	 @Override
 	    public void onCreate(Bundle savedInstanceState) 
@@ -163,6 +165,17 @@ public class IncidentDetails extends Activity {
 		 conf.locale = myLocale;
 		 res.updateConfiguration(conf, dm);
 	 }
+	 /**
+	  * A screen closed or rotated while the request runs takes its dialog down with it; the task's
+	  * later dismiss of that dialog then does nothing.
+	  */
+	 @Override
+	 protected void onDestroy() {
+		 if (pd != null) {
+			 pd.dismiss();
+		 }
+		 super.onDestroy();
+	 }
 	 private class GetIncidentDetailsHttpTask extends
 		AsyncTask<Void, Void, Void> {
 
@@ -173,7 +186,7 @@ public class IncidentDetails extends Activity {
 				strPlsWait, strLoading);
 		pd.setIcon(R.drawable.logo_smartdesk_pro);
 		// The dialog cannot be cancelled by the user. onPostExecute always dismisses it, whether
-		// the call succeeded or failed.
+		// the call succeeded or failed, unless onDestroy took it down first.
 		pd.setCancelable(false);
 
 	}
@@ -205,7 +218,7 @@ public class IncidentDetails extends Activity {
 			
 			PropertyInfo pi3 = new PropertyInfo();
 			pi3.setName("Action");
-			pi3.setValue("english");
+			pi3.setValue(strLanguage);
 			pi3.setType(String.class);
 			request.addProperty(pi3);
 
@@ -235,7 +248,7 @@ public class IncidentDetails extends Activity {
 				InputStream istream = new ByteArrayInputStream(envelope.getResponse().toString().getBytes());  
 				myXMLReader.parse(new InputSource(istream));
 				// If the call or the parse throws before this line, the list keeps its earlier
-				// contents, which start empty. onPostExecute then shows "no data".
+				// contents, which start empty. onPostExecute then shows the error text.
 				incidentOpenResolutionDetails = myRSSHandler.getIncidentOpenResolutionDetails();
 				
 				Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
@@ -254,8 +267,8 @@ public class IncidentDetails extends Activity {
 				}
 			}
 			catch (Exception ex) {
-				String response = ex.toString();
-				Log.v("Error:", ""+response);
+				strError = ex.toString();
+				Log.v("Error:", ""+strError);
 			}
 			
 			
@@ -298,7 +311,7 @@ public class IncidentDetails extends Activity {
 			}
 			else{
 				
-				Toast.makeText(getApplicationContext(), R.string.no_data_found, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), strError != null ? strError : getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
 			}
 		}catch(Exception ex){
 			

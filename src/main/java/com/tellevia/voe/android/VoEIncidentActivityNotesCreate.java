@@ -50,15 +50,15 @@ import org.xml.sax.XMLReader;
 public class VoEIncidentActivityNotesCreate extends Activity implements
 		View.OnClickListener {
 
-	private static ListView listView_GetActivityNotes;
+	private ListView listView_GetActivityNotes;
 
-	private static Button btn_ActivityCancl;
-	private static Button btn_ActivitySubmit;
+	private Button btn_ActivityCancl;
+	private Button btn_ActivitySubmit;
 
-	private static EditText edt_ActivitySummary;
-	private static EditText edt_ActivitySolution;
+	private EditText edt_ActivitySummary;
+	private EditText edt_ActivitySolution;
 
-	private static TextView txt_ActivityNotesDisply;
+	private TextView txt_ActivityNotesDisply;
 
 	TextView txtIncidentRequestId;
 
@@ -89,6 +89,7 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 	String Incident_Status;
 
 	private boolean atpref;
+	private boolean destroyed;
 	Locale myLocale;
 
 	@Override
@@ -216,6 +217,19 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 		res.updateConfiguration(conf, dm);
 	}
 
+	/**
+	 * A screen closed or rotated while a task runs takes its dialog down with it; the task's later
+	 * dismiss of that dialog then does nothing, and it starts no reload on this screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 
@@ -311,6 +325,8 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 	private String strFillActivityDetails = "Please fill activity notes";
 	private String strLanguage = "English";
 	private String strNoData = "No data found.";
+	/** The error text of a failed notes load, shown instead of strNoData. */
+	private String strLoadError;
 
 	/*
 	 * AsyncTask To Insert Activity with parameters
@@ -323,8 +339,10 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 		 */
 		@Override
 		protected void onPreExecute() {
-			// Emptied here so that the reload started afterwards fills the list from scratch.
+			// Emptied here so that the reload started afterwards fills the list from scratch. The
+			// adapter is detached so that nothing attached reads the list while it is empty.
 			activityGetDetails.clear();
+			listView_GetActivityNotes.setAdapter(null);
 
 			pd = ProgressDialog.show(VoEIncidentActivityNotesCreate.this,
 					strPlsWait, strUploading);
@@ -391,8 +409,8 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 
 				try {
 
-					// strResponse is assigned only when the call and the response read succeed.
-					// Exceptions are logged and otherwise swallowed.
+					// strResponse gets the reply, or the error text when the call or the response
+					// read fails, so no earlier reply is left in it.
 					se.call(SOAP_ACTION_INS, envelope);
 					envelope.getResponse();
 					Log.v("RESPONSE  Resolution created:",
@@ -400,8 +418,8 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 					strResponse = envelope.getResponse().toString().trim();
 
 				} catch (Exception e) {
-					String strErrorMsg = e.toString();
-					Log.v("Error:", "" + strErrorMsg);
+					strResponse = e.toString();
+					Log.v("Error:", "" + strResponse);
 				}
 			} catch (Exception e) {
 
@@ -417,15 +435,21 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 			// Must come before starting the reload. Its onPreExecute runs synchronously and
 			// replaces pd with a new dialog, so dismissing afterwards would close the wrong one.
 			pd.dismiss();
-			// The list is reloaded whether or not the insert succeeded.
-			new GetActivityNoteHttpTask().execute();
+			// The list is reloaded whether or not the insert succeeded, while the screen is there.
+			if (!destroyed) {
+				new GetActivityNoteHttpTask().execute();
+			}
 
-			// Only an exact "true" after trimming counts as success. Any other response shows no
-			// message.
+			// Only an exact "true" after trimming counts as success. Any other reply, or the error
+			// text, is shown, and the unsaved note goes back into the field.
 			if ("true".equals(strResponse)) {
 
 				Toast.makeText(getApplicationContext(),
 						"" + strActivityDetails, Toast.LENGTH_LONG).show();
+			} else {
+				edt_ActivitySummary.setText(activitySummary);
+				Toast.makeText(getApplicationContext(),
+						"" + strResponse, Toast.LENGTH_LONG).show();
 			}
 
 			Log.v("on post execute", "post execute+++");
@@ -441,6 +465,10 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 		@Override
 		protected void onPreExecute() {
 			activityGetDetails.clear();
+			// Nothing attached may read the list while it is empty or being swapped; onPostExecute
+			// sets a fresh adapter.
+			listView_GetActivityNotes.setAdapter(null);
+			strLoadError = null;
 
 			pd = ProgressDialog.show(VoEIncidentActivityNotesCreate.this,
 					strPlsWait, strLoading);
@@ -486,15 +514,15 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 							.getResponse().toString().getBytes());
 					myXMLReader.parse(new InputSource(istream));
 					// Replaces the list reference instead of filling it. If anything above throws,
-					// the list stays as cleared in onPreExecute, and onPostExecute reports no
-					// data.
+					// the list stays as cleared in onPreExecute, and onPostExecute shows the error
+					// text.
 					activityGetDetails = myRSSHandler.getActivityGetDetails();
 
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 
 				} catch (Exception e) {
-					String strErrorMsg = e.toString();
-					Log.v("Error:", "" + strErrorMsg);
+					strLoadError = e.toString();
+					Log.v("Error:", "" + strLoadError);
 				}
 			} catch (Exception e) {
 
@@ -516,8 +544,8 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 
 			} else {
 
-				Toast.makeText(getApplicationContext(), ""+strNoData,
-						1000).show();
+				Toast.makeText(getApplicationContext(),
+						strLoadError != null ? strLoadError : strNoData, 1000).show();
 
 			}
 

@@ -103,9 +103,9 @@ public class VoiceOfEmployeeIncidentOpenResolution extends Activity {
 		public final String NAMESPACE = "http://tempuri.org/";
 		
 		String  Solution = null, Summary = null,service_req_summary="",service_req_solution="";
-		private static Spinner spinner_EmployeeResolution;
+		private Spinner spinner_EmployeeResolution;
 		int inte_accept_reject, bool_accept_reject;
-		boolean atpref;
+		boolean atpref, destroyed;
 
 		private String strLanguage = "English",strPleaseSelect = "Please select status.",
 		strSummarySolution = "Please enter Summary & Solution.",strStatusChanged = "Status changed successfully..!",
@@ -113,6 +113,8 @@ public class VoiceOfEmployeeIncidentOpenResolution extends Activity {
 		strPlsWait = "Please Wait",strResolutionAccepted = "Your resolution has been accepted successfully.",
 		strResolutionRejected = "Your resolution has been rejected successfully.",
 		strNoData = "No data found.";
+		/** The error text of a failed resolution load, shown instead of strNoData. */
+		private String strLoadError;
 		
 		
 		@Override
@@ -160,12 +162,10 @@ public class VoiceOfEmployeeIncidentOpenResolution extends Activity {
 			Log.i("USERNAME:", strUserName);
 
 			DateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
-			// date one day ahead of today
+			// today's date
 			Calendar cal = Calendar.getInstance();
-			cal.add(Calendar.DATE, 1);
-			// Example: with the device clock on the last day of a month, this string names the
-			// first day of the next month. The value is sent as last_modified,
-			// accepted_or_rejected_on and actual_intial_response.
+			// The value is sent as last_modified, accepted_or_rejected_on and
+			// actual_intial_response.
 			strCurrentDate = dateFormat.format(cal.getTime());
 
 			Log.i("Current Date : ", "" + strCurrentDate);
@@ -467,17 +467,25 @@ private class HttpTaskUpdateResolutionAdmin extends
 		protected void onPostExecute(Void result) {
 			pd_a.dismiss();
 			
-			// Any result other than the text "true" (case ignored) shows nothing and does not
-			// reload the list. response_insert_resolution is also written by
-			// ResolutionChangeStatusOnHold.
+			// Any result other than the text "true" (case ignored) is shown as it is, such as the
+			// error text, and does not reload the list. response_insert_resolution is also written
+			// by ResolutionChangeStatusOnHold.
 			if(response_insert_resolution.toString().trim().equalsIgnoreCase("true"))
 			{
 				Toast.makeText(getApplicationContext(),
 						strResolutionUpdated,
 						Toast.LENGTH_LONG).show();
 
-				// Reloads the list so the newly saved resolution appears.
-				new GetIncidentResolutionHttpTask().execute();
+				// Reloads the list so the newly saved resolution appears, while the screen is there.
+				if (!destroyed)
+				{
+					new GetIncidentResolutionHttpTask().execute();
+				}
+			}else
+			{
+				Toast.makeText(getApplicationContext(),
+						""+response_insert_resolution,
+						Toast.LENGTH_LONG).show();
 			}
 	
 	
@@ -567,8 +575,11 @@ private class GetIncidentResolutionHttpTask extends
 		@Override
 		protected void onPreExecute() {
 			// Emptied on the UI thread before the background call. A failed fetch therefore ends
-			// with zero rows, and onPostExecute shows the no-data message.
+			// with zero rows, and onPostExecute shows its error text. The adapter is detached
+			// so that nothing attached reads the list while it is empty or being swapped.
 			incidentEmpResolution.clear();
+			listView_ViewResolSummary.setAdapter(null);
+			strLoadError = null;
 			pd_resolution = ProgressDialog.show(VoiceOfEmployeeIncidentOpenResolution.this,
 					strPlsWait, strLoading);
 			pd_resolution.setIcon(R.drawable.logo_smartdesk_pro);
@@ -650,8 +661,8 @@ private class GetIncidentResolutionHttpTask extends
 								
 						
 				} catch (Exception exception) {
-					String response = exception.toString();
-					Log.v("Error:", ""+response);
+					strLoadError = exception.toString();
+					Log.v("Error:", ""+strLoadError);
 				}
 			
 			} catch (Exception e) {			
@@ -673,7 +684,7 @@ private class GetIncidentResolutionHttpTask extends
 					}else
 					{
 						Toast.makeText(getApplicationContext(),
-								strNoData,
+								strLoadError != null ? strLoadError : strNoData,
 								Toast.LENGTH_SHORT).show();
 						
 						
@@ -942,7 +953,7 @@ private class UpdateResolutionAccept_RejectHttp extends	AsyncTask<Void, Void, Vo
 			if(obj_change_status.toString().trim().equalsIgnoreCase("true"))
 			{
 				Toast.makeText(getApplicationContext(),
-						"Status changed successfully..!",
+						strStatusChanged,
 						Toast.LENGTH_LONG).show();
 	
 			}
@@ -956,14 +967,14 @@ private class UpdateResolutionAccept_RejectHttp extends	AsyncTask<Void, Void, Vo
 	}
 	
 	/**
-	 * Sends status 20, with Affected_Emp_Code as closed_by_associate and TELLEVIA_User_Type as
+	 * Sends status 20, with Affected_Emp_Code as closed_by_associate and strUserName as
 	 * login_modified.
 	 */
 	private class IncidentClose extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
 			pd_status_chng = ProgressDialog.show(VoiceOfEmployeeIncidentOpenResolution.this,
-					"Please Wait", "Loading....");
+					strPlsWait, strLoading);
 			pd_status_chng.setIcon(R.drawable.logo_smartdesk_pro);
 			pd_status_chng.setCancelable(false);
 
@@ -996,7 +1007,7 @@ private class UpdateResolutionAccept_RejectHttp extends	AsyncTask<Void, Void, Vo
 
 				PropertyInfo pi3 = new PropertyInfo();
 				pi3.setName("login_modified");
-				pi3.setValue(TELLEVIA_User_Type);
+				pi3.setValue(strUserName);
 				pi3.setType(String.class);
 				request.addProperty(pi3);
 				
@@ -1148,6 +1159,21 @@ private class UpdateResolutionAccept_RejectHttp extends	AsyncTask<Void, Void, Vo
 }	
 
 	
+	/**
+	 * A screen closed or rotated while a task runs takes its dialogs down with it; a task's later
+	 * dismiss of one of them then does nothing, and it starts no reload on this screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		for (Dialog d : new Dialog[] {pd_a, pd_resolution, pd_status_chng, pd_b, dialog_resolution}) {
+			if (d != null) {
+				d.dismiss();
+			}
+		}
+		super.onDestroy();
+	}
+
 	Locale myLocale;
 	/**
 	 * Changes the locale only in this context's resource configuration; Locale.getDefault() is
