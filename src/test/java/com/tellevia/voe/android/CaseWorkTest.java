@@ -16,65 +16,26 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import webservice.HelpDeskService;
 import webservice.HelpDeskService.Attachment;
 import webservice.HelpDeskService.Incident;
 
 public class CaseWorkTest extends AppTestCase {
 	private static final String[] TABS = {"details", "activitynotes", "resolution"};
 	private VoiceOfEmployeeMyCases cases;
-	private HttpServer recorder;
-
-	@After
-	public void stopRecorder() {
-		if (recorder != null) {
-			recorder.stop(0);
-		}
-	}
-
-	/** From here on the app's requests pass through a recorder to the stand-in; returns them as sent. */
-	private List<String> recordRequests() throws IOException {
-		List<String> sent = Collections.synchronizedList(new ArrayList<>());
-		recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		recorder.createContext("/", exchange -> {
-			byte[] body = exchange.getRequestBody().readAllBytes();
-			sent.add(new String(body, StandardCharsets.UTF_8));
-			HttpURLConnection to = (HttpURLConnection) new URL("http://127.0.0.1:" + service.port()
-					+ HelpDeskService.PATH).openConnection(Proxy.NO_PROXY);
-			to.setDoOutput(true);
-			to.getOutputStream().write(body);
-			byte[] reply = to.getInputStream().readAllBytes();
-			exchange.sendResponseHeaders(200, reply.length);
-			exchange.getResponseBody().write(reply);
-			exchange.close();
-		});
-		recorder.start();
-		System.setProperty("http.proxyPort", String.valueOf(recorder.getAddress().getPort()));
-		return sent;
-	}
 
 	/** My cases from the menu, and a tap on the newest case. */
 	private void tapNewestCase(VoiceOfEmployeeNew menu) {
@@ -244,15 +205,13 @@ public class CaseWorkTest extends AppTestCase {
 
 	/** Closing a case records today's date and the user's name, as the other status calls do. */
 	@Test
-	public void closeSendsTodayAndTheUserName() throws IOException {
+	public void closeSendsTodayAndTheUserName() {
 		Incident in = newCase();
-		VoiceOfEmployeeIncidentOpenResolution res = resolution("support");
-		List<String> sent = recordRequests();
-		select(res, R.id.spinnerChangeStatusClose, 1);
+		select(resolution("support"), R.id.spinnerChangeStatusClose, 1);
 		assertEquals("Closed", in.status);
-		String today = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
-		assertTrue(sent.get(0), sent.get(0).contains("<login_modified>Sam Support</login_modified><last_modified>"
-				+ today + "</last_modified>"));
+		Map<String, String> sent = service.lastCall("Close_IncidentSEC");
+		assertEquals("Sam Support", sent.get("login_modified"));
+		assertEquals(new SimpleDateFormat("MM-dd-yyyy").format(new Date()), sent.get("last_modified"));
 	}
 
 	@Test
