@@ -37,6 +37,7 @@ public class XmlHandlersTest {
 				"Summary", "Status", "Assigned_x0020_To", "Contact", "Created_x0020_On");
 		check(new HanldlerActivityGetDetails(), "table1", "incid_no", "Summary", "details",
 				"activity_added_by");
+		check(new HanldlerCreateIncidentInsert(), "table1", "incid_no");
 		check(new HanldlerIncidentCount(), "table1", "Records");
 		check(new HanldlerIncidentGetBusinessImpact(), "table1", "business_impact",
 				"business_impact_description");

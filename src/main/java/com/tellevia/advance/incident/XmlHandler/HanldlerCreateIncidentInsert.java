@@ -17,8 +17,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HanldlerCreateIncidentInsert extends DefaultHandler {
 
     /**
-     * Static, so it is shared across instances. Reset to null when each table1 opens, so a table1
-     * without incid_no gives null, not the previous ID.
+     * Static, so it is shared across instances. Reset to "" when each table1 opens, so a table1
+     * without incid_no gives "", not the previous ID.
      */
     public static String IncidentID;
     public List<CreateIncidentInsertDetails> createIncidentDetails = new ArrayList<CreateIncidentInsertDetails>();
@@ -48,7 +48,7 @@ public class HanldlerCreateIncidentInsert extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         if (localName.equals("table1")) {
             this.in_table1 = true;
-            IncidentID = null;
+            IncidentID = "";
         }else if (localName.equals("incid_no")) {
             this.in_incid_no = true;
             IncidentID = "";
