@@ -68,6 +68,14 @@ public class CreateCaseTest extends AppTestCase {
 		return next(form, VoiceOfEmployeeAttachment.class);
 	}
 
+	/** A picture entry in the media store, as the gallery lists it. */
+	private static Uri galleryEntry(Activity screen) {
+		ContentValues entry = new ContentValues();
+		entry.put(MediaStore.Images.Media.DISPLAY_NAME, "desk.png");
+		entry.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		return screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, entry);
+	}
+
 	/** Writes a small 3x2 PNG as the file behind a media store entry, as the camera or gallery does. */
 	private static File picture(Activity screen, Uri image) throws Exception {
 		try (Cursor row = screen.getContentResolver().query(image,
@@ -178,10 +186,7 @@ public class CreateCaseTest extends AppTestCase {
 		assertEquals(Intent.ACTION_GET_CONTENT, wanted.getAction());
 		assertEquals("image/*", wanted.getType());
 
-		ContentValues entry = new ContentValues();
-		entry.put(MediaStore.Images.Media.DISPLAY_NAME, "desk.png");
-		entry.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Uri picked = gallery.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, entry);
+		Uri picked = galleryEntry(gallery);
 		File picture = picture(gallery, picked);
 		shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertShows(gallery.findViewById(R.id.imgView));
@@ -258,11 +263,8 @@ public class CreateCaseTest extends AppTestCase {
 		VoiceOfEmployeeAttachment attach = newCaseAttachScreen();
 		attach.findViewById(R.id.imageBtnGalleryAttachment).performClick();
 		VoiceOfEmployeeUploadGalleryImage gallery = next(attach, VoiceOfEmployeeUploadGalleryImage.class);
+		Uri noPath = galleryEntry(gallery);
 		ContentValues entry = new ContentValues();
-		entry.put(MediaStore.Images.Media.DISPLAY_NAME, "desk.png");
-		entry.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Uri noPath = gallery.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, entry);
-		entry.clear();
 		entry.putNull(MediaStore.Images.Media.DATA);
 		gallery.getContentResolver().update(noPath, entry, null, null);
 
