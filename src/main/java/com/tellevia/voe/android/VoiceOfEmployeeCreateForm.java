@@ -150,7 +150,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 		setContentView(R.layout.create_complaint_form_two);
 		
 		// Declare Shared Preference to Getting URL.
-		sp_url = getSharedPreferences("ConnectURL", 0);
+		sp_url = getSharedPreferences("ConnectURL", Context.MODE_PRIVATE);
 		// Trimmed because the saved text goes straight into HttpTransportSE as the endpoint. When
 		// nothing is saved under ConnectURL_SAVE, the fallback string is used as the address
 		// exactly as written.
@@ -158,7 +158,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 		Log.v("URL", ""+SOAP_ADDRESS);
 		
 		// Shared Preference for Getting UserType.
-		SharedPreferences sp_usertype = getSharedPreferences("USERTYPE", 0);
+		SharedPreferences sp_usertype = getSharedPreferences("USERTYPE", Context.MODE_PRIVATE);
 		// strUserType is what the create call sends as userid.
 		strUserType = sp_usertype.getString("UserType_Save", "TELLEVIA");
 		Log.v("USERTYPE", ""+strUserType.toString());
@@ -175,7 +175,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 		mbtnVoeCompFormCancel.setOnClickListener(this);
 		
 		// Get Preference Data
-		SharedPreferences sppref = getSharedPreferences("com.tellevia.voe.android.Settings_preferences", 0);
+		SharedPreferences sppref = getSharedPreferences("com.tellevia.voe.android.Settings_preferences", Context.MODE_PRIVATE);
 		atpref = sppref.getBoolean("atpref", true);
 		Log.v("STATE:", ""+atpref);
 		
@@ -829,7 +829,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 					// The id is saved after the dialog is built but before any tap. The dialog's
 					// buttons run only on a later tap, and commit() writes synchronously on this
 					// UI thread, so the value is stored before either following screen starts.
-					sp_NewIncidentId = getSharedPreferences("NEW_INCIDENT_ID",0); // 0 - for private mode
+					sp_NewIncidentId = getSharedPreferences("NEW_INCIDENT_ID",Context.MODE_PRIVATE);
 					Editor editor_new_inc = sp_NewIncidentId.edit();
 					editor_new_inc.putString("NEW_INCIDENT_ID_SAVE", strIncidentId); // Storing string
 

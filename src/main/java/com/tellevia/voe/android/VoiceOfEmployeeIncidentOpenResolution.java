@@ -134,7 +134,7 @@ public class VoiceOfEmployeeIncidentOpenResolution extends Activity {
 			btn_OpenResolution = (Button) findViewById(R.id.btnOpenResolution);
 			btn_DialogResolutCancel = (Button) findViewById(R.id.btnDialogResolutCancel);
 			
-			sp_url= getSharedPreferences("ConnectURL", 0);
+			sp_url= getSharedPreferences("ConnectURL", Activity.MODE_PRIVATE);
 			// Every service call on this screen posts to this address. When nothing was saved, the
 			// default "iit" is used as it stands.
 			SOAP_ADDRESS =sp_url.getString("ConnectURL_SAVE", "iit").toString().trim();
@@ -142,22 +142,22 @@ public class VoiceOfEmployeeIncidentOpenResolution extends Activity {
 			Log.v("URL", ""+SOAP_ADDRESS);
 
 			
-			TELLEVIA_User_Type = getSharedPreferences("TELLEVIA_USERTYPE", 0)
+			TELLEVIA_User_Type = getSharedPreferences("TELLEVIA_USERTYPE", Activity.MODE_PRIVATE)
 					.getString("TELLEVIA_USERTYPE_SAVE", "iit");
 			
-			SharedPreferences sp_incident_id = getSharedPreferences("Inc_ID", 0);
+			SharedPreferences sp_incident_id = getSharedPreferences("Inc_ID", Activity.MODE_PRIVATE);
 			Incident_ID = sp_incident_id.getString("spf_Inc_ID_Save", "iit");
 			Incident_Status = sp_incident_id.getString("spf_Inc_Status_Save", "iit").trim();
 			
 			//Get Incident Affected Employee Code
-			Affected_Emp_Code = getSharedPreferences("Affected_Emp_Code", 0)
+			Affected_Emp_Code = getSharedPreferences("Affected_Emp_Code", Activity.MODE_PRIVATE)
 					.getString("Affected_Emp_Code_Save", "iit");
 			//Get Login Type
-			UserNameType = getSharedPreferences("USERTYPE", 0).getString(
+			UserNameType = getSharedPreferences("USERTYPE", Activity.MODE_PRIVATE).getString(
 					"UserType_Save", "iit");
-			Affected_Emp_Code_Search = getSharedPreferences("CreateUserSearch", 0).getString(
+			Affected_Emp_Code_Search = getSharedPreferences("CreateUserSearch", Activity.MODE_PRIVATE).getString(
 					"spf_CreateUserSearch_Save", "iit");
-			strUserName = getSharedPreferences("USERNAME", 0).getString(
+			strUserName = getSharedPreferences("USERNAME", Activity.MODE_PRIVATE).getString(
 					"USERNAME_SAVE", "iit");	
 			Log.i("USERNAME:", strUserName);
 
@@ -275,35 +275,34 @@ public class VoiceOfEmployeeIncidentOpenResolution extends Activity {
 			{
 			}
 			
-			// Employees cannot enter a resolution. View.GONE (8) removes the form from the layout
-			// so it takes no space.
+			// Employees cannot enter a resolution. View.GONE removes the form from the layout so it
+			// takes no space.
 			if(TELLEVIA_User_Type.equalsIgnoreCase("Employee"))
 			{
-				mlinearLayoutForSetResolution.setVisibility(8);
+				mlinearLayoutForSetResolution.setVisibility(View.GONE);
 				
 			}
 			
 			// For support roles, while the incident is "Under Study" both the resolution form and
 			// the close spinner are hidden. Otherwise the close/reassign spinner is shown and the
-			// in-progress spinner hidden. All other user types see neither spinner. Visibility 8
-			// is View.GONE and 0 is View.VISIBLE.
+			// in-progress spinner hidden. All other user types see neither spinner.
 			if(TELLEVIA_User_Type.equalsIgnoreCase("ADMIN") || TELLEVIA_User_Type.equalsIgnoreCase("SupportStaff") || TELLEVIA_User_Type.equalsIgnoreCase("SupportManager"))
 			{
 				if(Incident_Status.equalsIgnoreCase("Under Study"))
 				{
 					
-					mlinearLayoutForSetResolution.setVisibility(8);
-					mspinnerChangeStatusClose.setVisibility(8);
+					mlinearLayoutForSetResolution.setVisibility(View.GONE);
+					mspinnerChangeStatusClose.setVisibility(View.GONE);
 				}else
 				{
-					mspinnerChangeStatusClose.setVisibility(0);
-					mspinnerChangeStatus_InPro_Close.setVisibility(8);
+					mspinnerChangeStatusClose.setVisibility(View.VISIBLE);
+					mspinnerChangeStatus_InPro_Close.setVisibility(View.GONE);
 				}
 				
 			}else
 			{
-				mspinnerChangeStatusClose.setVisibility(8);
-				mspinnerChangeStatus_InPro_Close.setVisibility(8);
+				mspinnerChangeStatusClose.setVisibility(View.GONE);
+				mspinnerChangeStatus_InPro_Close.setVisibility(View.GONE);
 
 			}
 			new GetIncidentResolutionHttpTask().execute();// Display Resolution
@@ -545,14 +544,13 @@ private void UpdateResolutionAccept_Reject()
 					
    				bool_accept_reject = 1;
 	    		inte_accept_reject = 11;
-	    		// Duration 0 is Toast.LENGTH_SHORT.
-	    		Toast.makeText(getApplicationContext(),""+bool_accept_reject, 0).show();
+	    		Toast.makeText(getApplicationContext(),""+bool_accept_reject, Toast.LENGTH_SHORT).show();
 			}
 			else if (pos == 1) { //Reject
 	
 				bool_accept_reject = 0;
 				inte_accept_reject = 12;
-				Toast.makeText(getApplicationContext(),""+bool_accept_reject, 0).show();
+				Toast.makeText(getApplicationContext(),""+bool_accept_reject, Toast.LENGTH_SHORT).show();
 			}
 						
 		}

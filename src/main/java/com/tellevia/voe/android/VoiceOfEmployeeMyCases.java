@@ -78,22 +78,22 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.voe_my_incidents_open);
-		sp_url = getSharedPreferences("ConnectURL", 0);
+		sp_url = getSharedPreferences("ConnectURL", Context.MODE_PRIVATE);
 		// When no URL has been saved, the transport is given the default "iit".
 		SOAP_ADDRESS = sp_url.getString("ConnectURL_SAVE", "iit").toString()
 				.trim();
 		Log.v("URL", "" + SOAP_ADDRESS);
 
-		TELLEVIA_User_Type = getSharedPreferences("TELLEVIA_USERTYPE", 0).getString(
+		TELLEVIA_User_Type = getSharedPreferences("TELLEVIA_USERTYPE", Context.MODE_PRIVATE).getString(
 				"TELLEVIA_USERTYPE_SAVE", "iit");
 		// These fields are static, so the latest onCreate sets the codes used by every task.
-		Affected_Emp_Code = getSharedPreferences("Affected_Emp_Code", 0)
+		Affected_Emp_Code = getSharedPreferences("Affected_Emp_Code", Context.MODE_PRIVATE)
 				.getString("Affected_Emp_Code_Save", "tellevia");
 		Log.v("AAAAAAAAAAAA", "" + Affected_Emp_Code.toString());
-		Affected_Emp_Code_Search = getSharedPreferences("CreateUserSearch", 0)
+		Affected_Emp_Code_Search = getSharedPreferences("CreateUserSearch", Context.MODE_PRIVATE)
 				.getString("spf_CreateUserSearch_Save", "iit");
 		Log.v("Create User:", "" + Affected_Emp_Code_Search);
-		sp_emp_name = getSharedPreferences("USERNAME", 0);
+		sp_emp_name = getSharedPreferences("USERNAME", Context.MODE_PRIVATE);
 		strUserName = sp_emp_name.getString("USERNAME_SAVE", "iit");
 		Log.i("USERNAME:", strUserName);
 
@@ -129,7 +129,7 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 							// The preferences below are therefore committed before it starts.
 							in.putExtra(TAG_ID, inc_id);
 							startActivity(in);
-							sp_incident_id = getSharedPreferences("Inc_ID", 0);
+							sp_incident_id = getSharedPreferences("Inc_ID", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor1 = sp_incident_id.edit();
 							editor1.putString("spf_Inc_ID_Save",
 									inc_id.toString().trim());
@@ -145,7 +145,7 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 					}
 				});
 		atpref = getSharedPreferences(
-				"com.tellevia.voe.android.Settings_preferences", 0).getBoolean(
+				"com.tellevia.voe.android.Settings_preferences", Context.MODE_PRIVATE).getBoolean(
 				"atpref", true);
 
 		Log.v("STATE:", "" + atpref);

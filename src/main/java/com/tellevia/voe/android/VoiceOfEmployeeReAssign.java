@@ -142,7 +142,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 		setContentView(R.layout.voe_reassign);
 
-		sp_url = getSharedPreferences("ConnectURL", 0);
+		sp_url = getSharedPreferences("ConnectURL", MODE_PRIVATE);
 		// If no URL was saved, the transport is pointed at the fallback string "iit".
 		SOAP_ADDRESS = sp_url.getString("ConnectURL_SAVE", "iit").toString()
 				.trim();
@@ -150,19 +150,19 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 		// Get TELLEVIA User Type...........................
 
-		sp_user_type = getSharedPreferences("TELLEVIA_USERTYPE", 0);
+		sp_user_type = getSharedPreferences("TELLEVIA_USERTYPE", MODE_PRIVATE);
 
 		TELLEVIA_User_Type = sp_user_type.getString("TELLEVIA_USERTYPE_SAVE", "iit");
 
 		// Get Employee Code.
 
-		sp_emp_code = getSharedPreferences("Affected_Emp_Code", 0);
+		sp_emp_code = getSharedPreferences("Affected_Emp_Code", MODE_PRIVATE);
 		Affected_Emp_Code = sp_emp_code.getString("Affected_Emp_Code_Save",
 				"tellevia");
 
 		Log.v("Affected_Emp_Code", "" + Affected_Emp_Code.toString());
 
-		sp_emp_code2 = getSharedPreferences("CreateUserSearch", 0);
+		sp_emp_code2 = getSharedPreferences("CreateUserSearch", MODE_PRIVATE);
 		Affected_Emp_Code_Search = sp_emp_code2.getString(
 				"spf_CreateUserSearch_Save", "iit");
 
@@ -170,7 +170,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 		// Get Employee Name.
 
-		sp_emp_name = getSharedPreferences("USERNAME", 0);
+		sp_emp_name = getSharedPreferences("USERNAME", MODE_PRIVATE);
 		strUserName = sp_emp_name.getString("USERNAME_SAVE", "iit");
 		Log.i("USERNAME:", strUserName);
 		
@@ -187,7 +187,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 
 		// Get VoE Incident ID.
 
-		sp_incident_id = getSharedPreferences("Inc_ID", 0);
+		sp_incident_id = getSharedPreferences("Inc_ID", MODE_PRIVATE);
 
 		// The incident id, summary, service and contact are all read from the Inc_ID preferences
 		// and only shown here. Only the summary box feeds the request.

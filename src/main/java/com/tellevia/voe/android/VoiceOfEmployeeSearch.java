@@ -131,14 +131,14 @@ public class VoiceOfEmployeeSearch extends Activity {
 		setContentView(R.layout.search);
 
 		// access the shared reference of web url
-		sp_url = getSharedPreferences("ConnectURL", 0);
+		sp_url = getSharedPreferences("ConnectURL", Context.MODE_PRIVATE);
 		String pref_url = sp_url.getString("ConnectURL_SAVE", "acm").toString()
 				.trim();
 		SOAP_ADDRESS = pref_url;
 		Log.v("URL", "" + SOAP_ADDRESS);
 
 		// access the user type
-		SharedPreferences pref_usertype = getSharedPreferences("USERTYPE", 0);
+		SharedPreferences pref_usertype = getSharedPreferences("USERTYPE", Context.MODE_PRIVATE);
 		String spf_usertype = pref_usertype.getString("UserType_Save",
 				"ACME");
 		strUserType = spf_usertype;
@@ -146,27 +146,27 @@ public class VoiceOfEmployeeSearch extends Activity {
 
 		// access the user type tellevia
 		SharedPreferences pref_tellevia_usertype = getSharedPreferences(
-				"TELLEVIA_USERTYPE", 0);
+				"TELLEVIA_USERTYPE", Context.MODE_PRIVATE);
 		String spf_tellevia_user_type = pref_tellevia_usertype.getString(
 				"TELLEVIA_USERTYPE_SAVE", "acm");
 		TELLEVIA_User_Type = spf_tellevia_user_type;
 
 		// access the current user login emp code
-		sp_emp_code = getSharedPreferences("Affected_Emp_Code", 0);
+		sp_emp_code = getSharedPreferences("Affected_Emp_Code", Context.MODE_PRIVATE);
 		String spf_current_emp_code = sp_emp_code.getString(
 				"Affected_Emp_Code_Save", "acme");
 		Affected_Emp_Code = spf_current_emp_code;
 		Log.v("Affected_Emp_Code", "" + Affected_Emp_Code.toString());
 
 		// access the create for user id for search
-		sp_emp_code2 = getSharedPreferences("CreateUserSearch", 0);
+		sp_emp_code2 = getSharedPreferences("CreateUserSearch", Context.MODE_PRIVATE);
 		String spf_create_user = sp_emp_code2.getString(
 				"spf_CreateUserSearch_Save", "acm");
 		Affected_Emp_Code_Search = spf_create_user;
 		Log.v("Create User:", "" + Affected_Emp_Code_Search);
 
 		// access the emailaddress
-		sp_email = getSharedPreferences("EmailAddress", 0);
+		sp_email = getSharedPreferences("EmailAddress", Context.MODE_PRIVATE);
 		String spf_email = sp_email.getString("EMAIL_ADD", "acm");
 		UserEmailAddress = spf_email;
 		Log.v("User Email Addesss:", "" + UserEmailAddress);
@@ -182,7 +182,7 @@ public class VoiceOfEmployeeSearch extends Activity {
 
 		// defining the language
 		atpref = getSharedPreferences(
-				"com.tellevia.voe.android.Settings_preferences", 0).getBoolean(
+				"com.tellevia.voe.android.Settings_preferences", Context.MODE_PRIVATE).getBoolean(
 				"atpref", true);
 		Log.v("STATE:", "" + atpref);
 
@@ -369,7 +369,7 @@ public class VoiceOfEmployeeSearch extends Activity {
 
 					// set shared preference to get the id starts here
 
-					sp_incident_id = getSharedPreferences("Inc_ID", 0);
+					sp_incident_id = getSharedPreferences("Inc_ID", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = sp_incident_id.edit();
 					editor1.putString("spf_Inc_ID_Save", inc_id.toString()
 							.trim());

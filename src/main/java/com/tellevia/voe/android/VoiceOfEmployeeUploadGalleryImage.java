@@ -84,31 +84,31 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
         setContentView(R.layout.gallery_upload_image);
         
         //Getting data from sharedpref
-        sp_url = getSharedPreferences("ConnectURL", 0);
+        sp_url = getSharedPreferences("ConnectURL", MODE_PRIVATE);
         // "iit" is the fallback when no URL was saved; the same fallback is used for every value
         // read below.
         SOAP_ADDRESS = sp_url.getString("ConnectURL_SAVE", "iit").toString().trim();
         Log.v("URL", ""+SOAP_ADDRESS);
         
-        sp_user_type = getSharedPreferences("TELLEVIA_USERTYPE", 0);
+        sp_user_type = getSharedPreferences("TELLEVIA_USERTYPE", MODE_PRIVATE);
         TELLEVIA_User_Type = sp_user_type.getString("TELLEVIA_USERTYPE_SAVE", "iit");
         
-        sp_incident_id = getSharedPreferences("Inc_ID", 0);
+        sp_incident_id = getSharedPreferences("Inc_ID", MODE_PRIVATE);
         Incident_ID = sp_incident_id.getString("spf_Inc_ID_Save", "iit");
         
-        sp_emp_code = getSharedPreferences("Affected_Emp_Code", 0);
+        sp_emp_code = getSharedPreferences("Affected_Emp_Code", MODE_PRIVATE);
         Affected_Emp_Code = sp_emp_code.getString("Affected_Emp_Code_Save", "iit");
         
-        sp_emp_name = getSharedPreferences("USERTYPE", 0);
+        sp_emp_name = getSharedPreferences("USERTYPE", MODE_PRIVATE);
         UserNameType = sp_emp_name.getString("UserType_Save", "iit");
         
-        sp_emp_code2 = getSharedPreferences("CreateUserSearch", 0);
+        sp_emp_code2 = getSharedPreferences("CreateUserSearch", MODE_PRIVATE);
         Affected_Emp_Code_Search = sp_emp_code2.getString("spf_CreateUserSearch_Save", "iit");
         
-        sp_name = getSharedPreferences("USERNAME", 0);
+        sp_name = getSharedPreferences("USERNAME", MODE_PRIVATE);
         UserName = sp_name.getString("USERNAME_SAVE", "iit");
         
-        sp_newIncidentId = getSharedPreferences("NEW_INCIDENT_ID", 0);
+        sp_newIncidentId = getSharedPreferences("NEW_INCIDENT_ID", MODE_PRIVATE);
         NewIncidentId = sp_newIncidentId.getString("NEW_INCIDENT_ID_SAVE", "iit");
         
         Log.v("V0", ""+TELLEVIA_User_Type.toString());Log.v("V1", ""+Affected_Emp_Code.toString());
@@ -286,7 +286,7 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 				DialogAlertForAttachFile();
 			}
 			else {
-				Toast.makeText(getApplicationContext(), ""+response, 1).show();
+				Toast.makeText(getApplicationContext(), ""+response, Toast.LENGTH_LONG).show();
 			}
 			
 		}
@@ -377,7 +377,7 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 						Toast.makeText(getApplicationContext(), R.string.plsupload_imagefrom_gallery, 3000).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), ""+e.toString(), 1).show();
+					Toast.makeText(getApplicationContext(), ""+e.toString(), Toast.LENGTH_LONG).show();
 				}
 				// doInBackground reads imageName and convertBase64String, so both must be set
 				// before this runs.
