@@ -137,7 +137,7 @@ public class IncidentDetails extends Activity {
 			
 			// The locale changes after setContentView, so views already inflated keep their text.
 			// Only later resource lookups use Arabic, such as the no-data toast.
-			if(atpref){}else{
+			if(!atpref){
 				 setLocale("ar");
 				 
 				strLanguage="Arabic";

@@ -412,7 +412,6 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 					// strResponse gets the reply, or the error text when the call or the response
 					// read fails, so no earlier reply is left in it.
 					se.call(SOAP_ACTION_INS, envelope);
-					envelope.getResponse();
 					Log.v("RESPONSE  Resolution created:",
 							"" + envelope.getResponse().toString());
 					strResponse = envelope.getResponse().toString().trim();
@@ -499,7 +498,6 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 				try {
 
 					se.call(SOAP_ACTION, envelope);
-					envelope.getResponse();
 					Log.v("RESPONSE:", "" + envelope.getResponse().toString());
 
 					SAXParserFactory mySAXParserFactory = SAXParserFactory

@@ -38,7 +38,6 @@ public class VoiceOfCustomerRegistrationForm extends Activity {
 	 */
 	public void onClick(View v) {
 
-		v.getId();
 		if (v.getId() == R.id.btnVoeRegistrationCancel) {
 			Intent intent = new Intent(this, VoiceOfEmployeeLogin.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -386,7 +386,6 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			try 
 			{
 				httpTransport.call(SOAP_ACTION_GET_COMPLAINT, envelop);
-				envelop.getResponse();
 				Log.v("RESPONSE GET COMPLAINT:", ""+envelop.getResponse().toString());
 				
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
@@ -458,7 +457,6 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			try 
 			{
 				httpTransport.call(SOAP_ACTION_GET_CATEGORY, envelop);
-				envelop.getResponse();
 				Log.v("RESPONSE GET CATEGORY:", ""+envelop.getResponse().toString());
 				
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
@@ -558,7 +556,6 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			try 
 			{
 				httpTransport.call(SOAP_ACTION_GET_SERVCE_TYPE, envelop);
-				envelop.getResponse();
 				Log.v("RESPONSE GET SERVICE TYPE:", ""+envelop.getResponse().toString());
 				
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
@@ -680,7 +677,6 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			try 
 			{
 				httpTransport.call(SOAP_ACTION_GET_SERVCE_ITEMS, envelop);
-				envelop.getResponse();
 				Log.v("RESPONSE GET SERVICE ITEMS:", ""+envelop.getResponse().toString());
 				
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
@@ -777,7 +773,6 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 				try 
 				{
 					httpTransport.call(SOAP_ACTION_CREATE, envelop);
-					envelop.getResponse();
 					Log.v("RESPONSE VOE Incident Create:", ""+envelop.getResponse().toString());
 					
 					SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();

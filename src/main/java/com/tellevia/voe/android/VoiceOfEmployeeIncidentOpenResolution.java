@@ -269,12 +269,6 @@ public class VoiceOfEmployeeIncidentOpenResolution extends Activity {
 				});
 		
 		
-			if(TELLEVIA_User_Type.equalsIgnoreCase("EmployeeManager") || 
-					TELLEVIA_User_Type.equalsIgnoreCase("ADMIN") ||TELLEVIA_User_Type.equals("SmartAdmin")
-					|| TELLEVIA_User_Type.equals("SupportStaff"))
-			{
-			}
-			
 			// Employees cannot enter a resolution. View.GONE removes the form from the layout so it
 			// takes no space.
 			if(TELLEVIA_User_Type.equalsIgnoreCase("Employee"))
@@ -631,7 +625,6 @@ private class GetIncidentResolutionHttpTask extends
 
 				try {
 					se.call(SOAP_ACTION_RES_SUMMARY, envelope);
-					envelope.getResponse();
 					Log.v("RESPONSE DETAILS EMPLOYEE:", ""+
 							envelope.getResponse().toString());
 					

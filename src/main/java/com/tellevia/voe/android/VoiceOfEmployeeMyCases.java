@@ -280,7 +280,6 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 				HttpTransportSE httpTransport = new HttpTransportSE(SOAP_ADDRESS);
 				try {
 					httpTransport.call(SOAP_ACTION, envelope);
-					envelope.getResponse();
 					Log.v("RESPONSE:", "" + envelope.getResponse().toString());
 					/** Handling XML **/
 					SAXParserFactory mySAXParserFactory = SAXParserFactory
@@ -488,7 +487,6 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 				HttpTransportSE httpTransport = new HttpTransportSE(SOAP_ADDRESS);
 				try {
 					httpTransport.call(SOAP_ACTION, envelope);
-					envelope.getResponse();
 					Log.v("RESPONSE:", "" + envelope.getResponse().toString());
 					/** Handling XML **/
 					SAXParserFactory mySAXParserFactory = SAXParserFactory
@@ -580,7 +578,6 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 				HttpTransportSE httpTransport = new HttpTransportSE(SOAP_ADDRESS);
 				try {
 					httpTransport.call(SOAP_ACTION, envelope);
-					envelope.getResponse();
 					Log.v("RESPONSE:", "" + envelope.getResponse().toString());
 					/** Handling XML **/
 					SAXParserFactory mySAXParserFactory = SAXParserFactory

@@ -301,7 +301,6 @@ public class VoiceOfEmployeeNew extends Activity implements View.OnClickListener
 
 				try {
 					se.call(SOAP_ACTION_COUNT, envelope);
-					envelope.getResponse();
 
 					Log.v("RESPONSE COUNT:", "" + envelope.getResponse().toString());
 

@@ -423,7 +423,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 				GetPriorityDetails();
 
 			} catch (Exception ex) {
-				;
 			}
 
 			return null;
@@ -490,7 +489,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 				GetAssociateMasterGroupsDetails();
 
 			} catch (Exception ex) {
-				;
 			}
 
 			return null;
@@ -985,7 +983,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 				}
 
 			} catch (Exception ex) {
-				;
 			}
 			return null;
 		}
@@ -1072,10 +1069,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 			try {
 				se.call(SOAP_ACTION_GET_ASSOCIATES, envelope);
 
-				// This call is repeated just below, because the logging and parsing each fetch the
-				// response again.
-				envelope.getResponse();
-
 				Log.v("GET ASSOCIATES :", ""
 						+ envelope.getResponse().toString());
 
@@ -1104,7 +1097,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 			}
 
 		} catch (Exception ex) {
-			;
 
 		}
 
@@ -1137,8 +1129,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 			try {
 				se.call(SOAP_ACTION_GET_PRIORITY, envelope);
 
-				envelope.getResponse();
-
 				Log.v("RESPONSE GET PRIORITY:", ""
 						+ envelope.getResponse().toString());
 
@@ -1163,7 +1153,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 			}
 
 		} catch (Exception ex) {
-			;
 
 		}
 
@@ -1202,8 +1191,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 			try {
 				se.call(SOAP_ACTION_GET_ASS_MASTERGROUP, envelope);
 
-				envelope.getResponse();
-
 				Log.v("RESPONSE ASS MASTER GROUP:", ""
 						+ envelope.getResponse().toString());
 
@@ -1229,7 +1216,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 			}
 
 		} catch (Exception ex) {
-			;
 
 		}
 
@@ -1288,8 +1274,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 				try {
 					se.call(SOAP_ACTION_GET_ASS_GROUPS, envelope);
 
-					envelope.getResponse();
-
 					Log.v("RESPONSE ASS GROUPS:", ""
 							+ envelope.getResponse().toString());
 
@@ -1318,7 +1302,6 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 				}
 
 			} catch (Exception ex) {
-				;
 			}
 			return null;
 		}

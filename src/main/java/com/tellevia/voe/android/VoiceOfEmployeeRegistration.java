@@ -60,8 +60,6 @@ public class VoiceOfEmployeeRegistration extends Activity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 
-		v.getId();
-
 		// Cancel goes back to the login screen. CLEAR_TOP finishes this form and anything above an
 		// existing login activity, so pressing Back does not return to the form.
 		if(v.getId() == R.id.btnVoeRegistrationCancel){

@@ -543,7 +543,6 @@ public class VoiceOfEmployeeSearch extends Activity {
 				try {
 					httpTransport.call(SOAP_ACTION_GET_SEARCH, envelope);
 
-					envelope.getResponse();
 					Log.v("RESPONSE GET SEARCH :",
 							"" + envelope.getResponse().toString());
 
@@ -655,7 +654,6 @@ public class VoiceOfEmployeeSearch extends Activity {
 				try {
 					se.call(SOAP_ACTION_GET_SEARCH_ITEMS, envelope);
 
-					envelope.getResponse();
 					Log.v("RESPONSE GET SEARCH ITEMS:", ""
 							+ envelope.getResponse().toString());
 

@@ -358,11 +358,8 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 		cursor = activity.managedQuery(imageUri,
 				CONTENT_PROJECTION, null, null, null);
 
-		// _ID appears twice in the projection, so imageIdCol and thumbIdCol hold the same index. A
-		// missing column throws IllegalArgumentException.
+		// A missing column throws IllegalArgumentException.
 		int imageIdCol = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
-
-		int thumbIdCol = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
 
 		int DATA = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 
@@ -379,8 +376,6 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 			if (cursor.moveToFirst()) {
 
 				imageID = cursor.getInt(imageIdCol);
-
-				cursor.getInt(thumbIdCol);
 
 				captureImagePath = cursor.getString(DATA);
 
