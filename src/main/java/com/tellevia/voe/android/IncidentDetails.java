@@ -301,7 +301,7 @@ public class IncidentDetails extends Activity {
 				// from there.
 				sp_incident_id = getSharedPreferences("Inc_ID", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp_incident_id.edit();
-				editor.putString("spf_Inc_ID_Save",incidents_OpenResolutionDetails.getRes_incident_id().toString().toString().trim());
+				editor.putString("spf_Inc_ID_Save",incidents_OpenResolutionDetails.getRes_incident_id().toString().trim());
 				editor.putString("spf_Inc_Summary_Save", incidents_OpenResolutionDetails.getRes_incident_summary().toString().trim());
 				editor.putString("spf_Inc_Service_Save", incidents_OpenResolutionDetails.getRes_incident_service().toString().trim());
 				editor.putString("spf_Inc_Contact_Save", incidents_OpenResolutionDetails.getRes_incident_user().toString().trim());

@@ -184,8 +184,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 		// the same language as these UI strings.
 		if(atpref == false)
 		{
-			String lang = "ar"; // your language
-			setLocale(lang);
+			setLocale("ar");
 			strLanguage = "Arabic";
 			strPlsWait = "نرجو الإنتظار";
 			strLoading = "قيد التحميل...";

@@ -147,13 +147,11 @@ public class VoiceOfEmployeeNew extends Activity implements View.OnClickListener
 		// This must run before the task starts at the end of onCreate, because strLanguage is sent
 		// as the "lang" request parameter.
 		if (!atpref) {
-			String lang = "ar";
 			// The layout is already inflated, so views already on screen keep their text; only
 			// resources loaded afterwards, such as the logout dialog strings, use Arabic.
-			setLocale(lang);
+			setLocale("ar");
 
-			String strLanguageAr = "Arabic";
-			strLanguage = strLanguageAr;
+			strLanguage = "Arabic";
 			strPlsWait = "\u0646\u0631\u062c\u0648 \u0627\u0644\u0625\u0646\u062a\u0638\u0627\u0631";
 			strLoading = "\u0642\u064a\u062f \u0627\u0644\u062a\u062d\u0645\u064a\u0644...";
 			strUploading = "\u062a\u062d\u0645\u064a\u0644";
@@ -230,7 +228,7 @@ public class VoiceOfEmployeeNew extends Activity implements View.OnClickListener
 		myLocale = new Locale(lang);
 		Resources res = getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
-		android.content.res.Configuration conf = res.getConfiguration();
+		Configuration conf = res.getConfiguration();
 		conf.locale = myLocale;
 		res.updateConfiguration(conf, dm);
 
@@ -337,7 +335,7 @@ public class VoiceOfEmployeeNew extends Activity implements View.OnClickListener
 			// An empty list leaves the label unchanged.
 			if (mycaseCount.size() > 0) {
 
-				MyCaseCount dataCount = (MyCaseCount) mycaseCount.get(0);
+				MyCaseCount dataCount = mycaseCount.get(0);
 				Log.v("Count Print: ", "" + dataCount.getStrCount().trim());
 
 				txtMyCaseCount.setText("(" + dataCount.getStrCount().trim()+")");

@@ -406,7 +406,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 		protected void onPreExecute() {
 
 			pd_complaint1 = ProgressDialog.show(
-					com.tellevia.voe.android.VoiceOfEmployeeReAssign.this,
+					VoiceOfEmployeeReAssign.this,
 					strPlsWait, strLoading);
 			pd_complaint1.setIcon(R.drawable.logo_smartdesk_pro);
 			pd_complaint1.setCancelable(false);
@@ -475,7 +475,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 		protected void onPreExecute() {
 
 			pd_reassign_group = ProgressDialog.show(
-					com.tellevia.voe.android.VoiceOfEmployeeReAssign.this,
+					VoiceOfEmployeeReAssign.this,
 					strPlsWait, strLoading);
 			pd_reassign_group.setIcon(R.drawable.logo_smartdesk_pro);
 			pd_reassign_group.setCancelable(false);
@@ -868,7 +868,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 		protected void onPreExecute() {
 
 			pd_reassign_group = ProgressDialog.show(
-					com.tellevia.voe.android.VoiceOfEmployeeReAssign.this,
+					VoiceOfEmployeeReAssign.this,
 					strPlsWait, strLoading);
 			pd_reassign_group.setIcon(R.drawable.logo_smartdesk_pro);
 			pd_reassign_group.setCancelable(false);
@@ -1233,7 +1233,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 			// A group of the previous master group is not carried over.
 			strGetAssociateGroup = "0";
 			pd_reassign_group = ProgressDialog.show(
-					com.tellevia.voe.android.VoiceOfEmployeeReAssign.this,
+					VoiceOfEmployeeReAssign.this,
 					strPlsWait, strLoading);
 			pd_reassign_group.setIcon(R.drawable.logo_smartdesk_pro);
 			pd_reassign_group.setCancelable(false);

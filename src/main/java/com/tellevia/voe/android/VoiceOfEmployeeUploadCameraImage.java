@@ -387,10 +387,9 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 	public static String fileToBase64(String path) throws IOException 
 	{
 		byte[] bytes = fileToByteArray(path);
-		// The field is what the upload reads. The returned value is encoded again from the same
-		// bytes, so it is equal.
+		// The field is what the upload reads.
 		convertBase64String = Base64.encodeBytes(bytes);
-		return Base64.encodeBytes(bytes);
+		return convertBase64String;
 	}
 
 	public static byte[] fileToByteArray(String path) throws IOException 

@@ -174,9 +174,7 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 			e.printStackTrace();
 		}
         System.out.println("Image Path : " + filePath);
-       Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath);
     }
     
     public static String fileToBase64(String filePath) throws IOException {
@@ -184,7 +182,7 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 	    // Besides returning the text, this stores it in the static field that the upload task
 	    // sends as "fdata", so a picture must be picked before Attach is pressed.
 	    convertBase64String = Base64.encodeBytes(bytes);
-	    return Base64.encodeBytes(bytes);
+	    return convertBase64String;
 	    
 	  }
 	  
@@ -215,8 +213,6 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			// Sent as "comp" next to a fixed "sequence" of 1.
-			int Comp= 100;
 			SoapObject request = new SoapObject(NAMESPACE, OPERATION_NAME_USER_ATTACHMENT);
 			PropertyInfo pi = new PropertyInfo();
 			pi.setName("incid_no");
@@ -249,9 +245,10 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 			pi4.setType(Integer.class);
 			request.addProperty(pi4);
 			
+			// Sent as "comp" next to a fixed "sequence" of 1.
 			PropertyInfo pi5 = new PropertyInfo();
 			pi5.setName("comp");
-			pi5.setValue(Comp);
+			pi5.setValue(100);
 			pi5.setType(Integer.class);
 			request.addProperty(pi5);
 			
