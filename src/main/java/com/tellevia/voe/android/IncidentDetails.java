@@ -241,15 +241,15 @@ public class IncidentDetails extends Activity {
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
 				SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 				XMLReader myXMLReader = mySAXParser.getXMLReader();
-				HanldlerIncident_OpenResolution myRSSHandler = new HanldlerIncident_OpenResolution();
-				myXMLReader.setContentHandler(myRSSHandler);
+				HanldlerIncident_OpenResolution handler = new HanldlerIncident_OpenResolution();
+				myXMLReader.setContentHandler(handler);
 				// The response is XML carried as text. It is turned back into bytes so the SAX
 				// handler can parse it into records.
 				InputStream istream = new ByteArrayInputStream(envelope.getResponse().toString().getBytes());  
 				myXMLReader.parse(new InputSource(istream));
 				// If the call or the parse throws before this line, the list keeps its earlier
 				// contents, which start empty. onPostExecute then shows the error text.
-				incidentOpenResolutionDetails = myRSSHandler.getIncidentOpenResolutionDetails();
+				incidentOpenResolutionDetails = handler.getIncidentOpenResolutionDetails();
 				
 				Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 				// A null field makes toString throw here. The inner catch logs it, but the list

@@ -504,8 +504,8 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 							.newInstance();
 					SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
-					HanldlerActivityGetDetails myRSSHandler = new HanldlerActivityGetDetails();
-					myXMLReader.setContentHandler(myRSSHandler);
+					HanldlerActivityGetDetails handler = new HanldlerActivityGetDetails();
+					myXMLReader.setContentHandler(handler);
 					// The response text is parsed as XML by the handler. getBytes uses the
 					// platform default charset, which is UTF-8 on Android.
 					InputStream istream = new ByteArrayInputStream(envelope
@@ -514,7 +514,7 @@ public class VoEIncidentActivityNotesCreate extends Activity implements
 					// Replaces the list reference instead of filling it. If anything above throws,
 					// the list stays as cleared in onPreExecute, and onPostExecute shows the error
 					// text.
-					activityGetDetails = myRSSHandler.getActivityGetDetails();
+					activityGetDetails = handler.getActivityGetDetails();
 
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 

@@ -40,8 +40,8 @@ public class VoiceOfEmployeeAttachment extends Activity
 
 	        	public void onClick(View v) {
 	        		// Perform action on click   
-	        		Intent i_gallery=new Intent(getApplicationContext(),VoiceOfEmployeeUploadCameraImage.class);
-					startActivity(i_gallery);
+	        		Intent i_camera=new Intent(getApplicationContext(),VoiceOfEmployeeUploadCameraImage.class);
+					startActivity(i_camera);
 	        	}
 	        });
 	}

@@ -210,7 +210,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 				// a match, strGetComplaintId keeps its previous value, which is null at first.
 				VoiceOfEmployeeComplaintType data = complaintType.get(position);
 				
-				if (mtxtViewComplaint.getText().toString().trim().equals(data.getDescription_3().toString().trim())) {
+				if (mtxtViewComplaint.getText().toString().trim().equals(data.getDescription().toString().trim())) {
 					strGetComplaintId = data.getIncident_types().toString().trim();	
 				}
 			}
@@ -390,8 +390,8 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
 				SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 				XMLReader myXMLReader = mySAXParser.getXMLReader();
-				HanldlerComplaintGetComplaintType myRSSHandler = new HanldlerComplaintGetComplaintType();
-				myXMLReader.setContentHandler(myRSSHandler);
+				HanldlerComplaintGetComplaintType handler = new HanldlerComplaintGetComplaintType();
+				myXMLReader.setContentHandler(handler);
 				// The response's string form is the XML the handler parses. getBytes() encodes it
 				// with the platform default charset, which is UTF-8 on Android.
 				InputStream istream = new ByteArrayInputStream(envelop.getResponse().toString().getBytes());
@@ -399,7 +399,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 				// The handler's list replaces the field only after a full parse. On any network or
 				// parse error the previous list stays, which is empty at start, and the spinner
 				// shows that.
-				complaintType = myRSSHandler.getComp_GetCategory();
+				complaintType = handler.getComp_GetCategory();
 				Log.w("RESPONSE GET COMPLAINT ITEMS:", "SUCCESS.............!");
 			} 
 			
@@ -461,11 +461,11 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
 				SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 				XMLReader myXMLReader = mySAXParser.getXMLReader();
-				HanldlerGetCategoryType myRSSHandler = new HanldlerGetCategoryType();
-				myXMLReader.setContentHandler(myRSSHandler);
+				HanldlerGetCategoryType handler = new HanldlerGetCategoryType();
+				myXMLReader.setContentHandler(handler);
 				InputStream istream = new ByteArrayInputStream(envelop.getResponse().toString().getBytes());
 				myXMLReader.parse(new InputSource(istream));
-				cat_GetCategory = myRSSHandler.getCat_GetCategory();
+				cat_GetCategory = handler.getCat_GetCategory();
 				Log.w("RESPONSE GET CATEGORY ITEMS:", "SUCCESS.............!");
 			} 
 			
@@ -560,11 +560,11 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
 				SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 				XMLReader myXMLReader = mySAXParser.getXMLReader();
-				HanldlerGetServiceType myRSSHandler = new HanldlerGetServiceType();
-				myXMLReader.setContentHandler(myRSSHandler);
+				HanldlerGetServiceType handler = new HanldlerGetServiceType();
+				myXMLReader.setContentHandler(handler);
 				InputStream istream = new ByteArrayInputStream(envelop.getResponse().toString().getBytes());
 				myXMLReader.parse(new InputSource(istream));
-				voeServiceType = myRSSHandler.getVoeServiceType();
+				voeServiceType = handler.getVoeServiceType();
 				Log.w("RESPONSE GET SERVICE TYPE:", "SUCCESS.............!");
 			} 
 			
@@ -681,11 +681,11 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
 				SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 				XMLReader myXMLReader = mySAXParser.getXMLReader();
-				HanldlerGetServiceItems myRSSHandler = new HanldlerGetServiceItems();
-				myXMLReader.setContentHandler(myRSSHandler);
+				HanldlerGetServiceItems handler = new HanldlerGetServiceItems();
+				myXMLReader.setContentHandler(handler);
 				InputStream istream = new ByteArrayInputStream(envelop.getResponse().toString().getBytes());
 				myXMLReader.parse(new InputSource(istream));
-				serviceItems = myRSSHandler.getServiceItems();
+				serviceItems = handler.getServiceItems();
 				Log.w("RESPONSE GET SERVICE ITEMS:", "SUCCESS.............!");
 			} 
 			
@@ -777,11 +777,11 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 					SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
 					SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
-					HanldlerCreateIncidentInsert myRSSHandler = new HanldlerCreateIncidentInsert();
-					myXMLReader.setContentHandler(myRSSHandler);
+					HanldlerCreateIncidentInsert handler = new HanldlerCreateIncidentInsert();
+					myXMLReader.setContentHandler(handler);
 					InputStream istream = new ByteArrayInputStream(envelop.getResponse().toString().getBytes());
 					myXMLReader.parse(new InputSource(istream));
-					createIncidentDetails = myRSSHandler.getIncidentCreateDetails();
+					createIncidentDetails = handler.getIncidentCreateDetails();
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 					// Only the first parsed entry is read. An empty result throws here and is
 					// logged, and strIncidentId stays null, as onPreExecute set it.
@@ -978,7 +978,7 @@ public class VoiceOfEmployeeCreateForm extends Activity implements OnClickListen
 			// getView reads complaintType directly, not data.
 			mtxtViewComplaint = (TextView) v.findViewById(R.id.txtBusiness);
 			final VoiceOfEmployeeComplaintType data = complaintType.get(position);
-			mtxtViewComplaint.setText(data.getDescription_3().trim());
+			mtxtViewComplaint.setText(data.getDescription().trim());
 
 			return v;
 		}

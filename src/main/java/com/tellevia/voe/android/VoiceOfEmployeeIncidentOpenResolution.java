@@ -634,9 +634,9 @@ private class GetIncidentResolutionHttpTask extends
 					SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
 				
-					HanldlerIncident_EmployeeResolution myRSSHandler = new HanldlerIncident_EmployeeResolution();
+					HanldlerIncident_EmployeeResolution handler = new HanldlerIncident_EmployeeResolution();
 				
-					myXMLReader.setContentHandler(myRSSHandler);
+					myXMLReader.setContentHandler(handler);
 				
 					// The SOAP result is a string holding XML, so it is parsed again here with
 					// SAX. getBytes uses the platform default charset.
@@ -646,7 +646,7 @@ private class GetIncidentResolutionHttpTask extends
 					myXMLReader.parse(new InputSource(istream));
 					  /*** WEB_Parsing ends **/
 				
-					incidentEmpResolution = myRSSHandler.getIncidentEmpResolution();
+					incidentEmpResolution = handler.getIncidentEmpResolution();
 				
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 								

@@ -286,8 +286,8 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 							.newInstance();
 					SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
-					HanldlerIncident_Open myRSSHandler = new HanldlerIncident_Open();
-					myXMLReader.setContentHandler(myRSSHandler);
+					HanldlerIncident_Open handler = new HanldlerIncident_Open();
+					myXMLReader.setContentHandler(handler);
 					// getBytes uses the platform default charset, which is UTF-8 on Android.
 					// Arabic text in the response therefore reaches the parser unchanged.
 					InputStream istream = new ByteArrayInputStream(envelope
@@ -296,7 +296,7 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 					// This swaps the field to the handler's list from the background thread.
 					// Adapters created in onPostExecute read whatever list is in place at that
 					// point.
-					incidentOpenDetails = myRSSHandler.getsDetails();
+					incidentOpenDetails = handler.getsDetails();
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 
 				} catch (Exception e) {
@@ -493,12 +493,12 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 							.newInstance();
 					SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
-					HanldlerIncident_Open myRSSHandler = new HanldlerIncident_Open();
-					myXMLReader.setContentHandler(myRSSHandler);
+					HanldlerIncident_Open handler = new HanldlerIncident_Open();
+					myXMLReader.setContentHandler(handler);
 					InputStream istream = new ByteArrayInputStream(envelope
 							.getResponse().toString().getBytes());
 					myXMLReader.parse(new InputSource(istream));
-					incidentOpenDetails = myRSSHandler.getsDetails();
+					incidentOpenDetails = handler.getsDetails();
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 
 				} catch (Exception e) {
@@ -584,12 +584,12 @@ public class VoiceOfEmployeeMyCases extends Activity implements
 							.newInstance();
 					SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
-					HanldlerIncident_Open myRSSHandler = new HanldlerIncident_Open();
-					myXMLReader.setContentHandler(myRSSHandler);
+					HanldlerIncident_Open handler = new HanldlerIncident_Open();
+					myXMLReader.setContentHandler(handler);
 					InputStream istream = new ByteArrayInputStream(envelope
 							.getResponse().toString().getBytes());
 					myXMLReader.parse(new InputSource(istream));
-					refreshed = myRSSHandler.getsDetails();
+					refreshed = handler.getsDetails();
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 
 				} catch (Exception e) {

@@ -190,15 +190,15 @@ public class VoiceOfEmployeeNew extends Activity implements View.OnClickListener
 							public void onClick(DialogInterface dialog, int id) {
 								// if this button is clicked, go back
 								// to the login screen
-								Intent intent11 = new Intent(
+								Intent intent = new Intent(
 										VoiceOfEmployeeNew.this,
 										VoiceOfEmployeeLogin.class);
 								// CLEAR_TOP finishes the activities stacked above an existing
 								// login screen, so pressing Back after logging out does not return
 								// to this menu.
-								intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								startActivity(intent11);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								startActivity(intent);
 
 							}
 						})
@@ -307,8 +307,8 @@ public class VoiceOfEmployeeNew extends Activity implements View.OnClickListener
 					SAXParser mySAXParser;
 					mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
-					HanldlerIncidentCount myRSSHandler = new HanldlerIncidentCount();
-					myXMLReader.setContentHandler(myRSSHandler);
+					HanldlerIncidentCount handler = new HanldlerIncidentCount();
+					myXMLReader.setContentHandler(handler);
 					// The response value is itself an XML document, so it is parsed a second time
 					// here with SAX.
 					InputStream istream = new ByteArrayInputStream(envelope.getResponse().toString().getBytes());
@@ -316,7 +316,7 @@ public class VoiceOfEmployeeNew extends Activity implements View.OnClickListener
 					myXMLReader.parse(is);
 					// The list is replaced only after a successful parse. On any failure it keeps
 					// its earlier contents, which start out empty.
-					mycaseCount = myRSSHandler.getMycaseCount();
+					mycaseCount = handler.getMycaseCount();
 
 					Log.w("RESPONSE SUCCESS:", "SUCCESS.............!");
 				} catch (Exception exception) {

@@ -1076,9 +1076,9 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 						.newInstance();
 				SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 				XMLReader myXMLReader = mySAXParser.getXMLReader();
-				HanldlerReassignGetAssociates myRSSHandler = new HanldlerReassignGetAssociates();
+				HanldlerReassignGetAssociates handler = new HanldlerReassignGetAssociates();
 
-				myXMLReader.setContentHandler(myRSSHandler);
+				myXMLReader.setContentHandler(handler);
 				// The response text is itself an XML document. It is turned into bytes with the
 				// platform default charset and parsed by the matching SAX handler.
 				InputStream istream = new ByteArrayInputStream(envelope
@@ -1087,7 +1087,7 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 				myXMLReader.parse(new InputSource(istream));
 				// The list is replaced only after a full parse succeeds. On any failure it keeps
 				// its earlier contents, which start as an empty list.
-				reVoeAssignAssociate = myRSSHandler.getComp_GetCategory();
+				reVoeAssignAssociate = handler.getReVoeAssignAssociate();
 
 				Log.w("GET ASSOCIATES :", "SUCCESS.............!");
 
@@ -1136,14 +1136,14 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 						.newInstance();
 				SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 				XMLReader myXMLReader = mySAXParser.getXMLReader();
-				HanldlerReassignGetPriority myRSSHandler = new HanldlerReassignGetPriority();
+				HanldlerReassignGetPriority handler = new HanldlerReassignGetPriority();
 
-				myXMLReader.setContentHandler(myRSSHandler);
+				myXMLReader.setContentHandler(handler);
 				InputStream istream = new ByteArrayInputStream(envelope
 						.getResponse().toString().getBytes());
 
 				myXMLReader.parse(new InputSource(istream));
-				reVoeAssignPriority = myRSSHandler.getReVoeAssignPriority();
+				reVoeAssignPriority = handler.getReVoeAssignPriority();
 
 				Log.w("RESPONSE GET PRIORITY:", "SUCCESS.............!");
 
@@ -1198,14 +1198,14 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 						.newInstance();
 				SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 				XMLReader myXMLReader = mySAXParser.getXMLReader();
-				HanldlerReassignGetAssociatesMasterGroups myRSSHandler = new HanldlerReassignGetAssociatesMasterGroups();
+				HanldlerReassignGetAssociatesMasterGroups handler = new HanldlerReassignGetAssociatesMasterGroups();
 
-				myXMLReader.setContentHandler(myRSSHandler);
+				myXMLReader.setContentHandler(handler);
 				InputStream istream = new ByteArrayInputStream(envelope
 						.getResponse().toString().getBytes());
 
 				myXMLReader.parse(new InputSource(istream));
-				reVoeAssignAssociateMasterGroup = myRSSHandler
+				reVoeAssignAssociateMasterGroup = handler
 						.getReVoeAssignAssociateMasterGroup();
 
 				Log.w("RESPONSE ASS MASTER GROUP:", "SUCCESS.............!");
@@ -1281,16 +1281,16 @@ public class VoiceOfEmployeeReAssign extends Activity implements
 							.newInstance();
 					SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
-					HanldlerReassignGetAssociatesGroups myRSSHandler = new HanldlerReassignGetAssociatesGroups();
+					HanldlerReassignGetAssociatesGroups handler = new HanldlerReassignGetAssociatesGroups();
 
-					myXMLReader.setContentHandler(myRSSHandler);
+					myXMLReader.setContentHandler(handler);
 					InputStream istream = new ByteArrayInputStream(envelope
 							.getResponse().toString().getBytes());
 
 					myXMLReader.parse(new InputSource(istream));
 					// The group list is replaced only after a successful parse; a failed lookup
 					// empties it in the catch below, so no previous master group's group is shown.
-					reVoeAssignAssociateGroup = myRSSHandler
+					reVoeAssignAssociateGroup = handler
 							.getReVoeAssignAssociateGroup();
 
 					Log.w("RESPONSE ASS GROUPS:", "SUCCESS.............!");

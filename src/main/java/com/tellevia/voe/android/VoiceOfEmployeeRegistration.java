@@ -64,10 +64,10 @@ public class VoiceOfEmployeeRegistration extends Activity implements View.OnClic
 		// existing login activity, so pressing Back does not return to the form.
 		if(v.getId() == R.id.btnVoeRegistrationCancel){
 			
-			Intent intent11 = new Intent(VoiceOfEmployeeRegistration.this, VoiceOfEmployeeLogin.class);
-			intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent11);
+			Intent intent = new Intent(VoiceOfEmployeeRegistration.this, VoiceOfEmployeeLogin.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 			
 		}
 

@@ -551,8 +551,8 @@ public class VoiceOfEmployeeSearch extends Activity {
 							.newInstance();
 					SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
-					HanldlerGetSearchDataToDisplay myRSSHandler = new HanldlerGetSearchDataToDisplay();
-					myXMLReader.setContentHandler(myRSSHandler);
+					HanldlerGetSearchDataToDisplay handler = new HanldlerGetSearchDataToDisplay();
+					myXMLReader.setContentHandler(handler);
 					// The response is an XML document held as a string and is parsed a second time
 					// with SAX. getBytes() uses the platform default charset, UTF-8 on Android,
 					// which keeps the Arabic text intact for the parser.
@@ -562,7 +562,7 @@ public class VoiceOfEmployeeSearch extends Activity {
 
 					// The handler's list replaces the field only after a full parse. Any exception
 					// before this point leaves the list cleared by onPreExecute.
-					getSearchDataToDisply = myRSSHandler
+					getSearchDataToDisply = handler
 							.getGetSearchDataToDisply();
 
 					Log.w("RESPONSE GET SEARCH :", "SUCCESS.............!");
@@ -662,15 +662,15 @@ public class VoiceOfEmployeeSearch extends Activity {
 							.newInstance();
 					SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 					XMLReader myXMLReader = mySAXParser.getXMLReader();
-					HanldlerGetSearchOptions myRSSHandler = new HanldlerGetSearchOptions();
-					myXMLReader.setContentHandler(myRSSHandler);
+					HanldlerGetSearchOptions handler = new HanldlerGetSearchOptions();
+					myXMLReader.setContentHandler(handler);
 					InputStream istream = new ByteArrayInputStream(envelope
 							.getResponse().toString().getBytes());
 					myXMLReader.parse(new InputSource(istream));
 
 					// On any failure above this line, the catch below empties getSearchOptions, so
 					// the previous category's options are not shown for this one.
-					getSearchOptions = myRSSHandler.getGetSearchOptions();
+					getSearchOptions = handler.getGetSearchOptions();
 
 					Log.w("RESPONSE GET SEARCH ITEMS:", "SUCCESS.............!");
 

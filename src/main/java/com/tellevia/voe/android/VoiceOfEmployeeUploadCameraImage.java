@@ -261,12 +261,12 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 	public class LoadImagesFromSDCard extends AsyncTask<String, Void, Void> 
 	{
 
-		private ProgressDialog Dialog = new ProgressDialog(VoiceOfEmployeeUploadCameraImage.this);
+		private ProgressDialog progressDialog = new ProgressDialog(VoiceOfEmployeeUploadCameraImage.this);
 
 		protected void onPreExecute() 
 		{
-			Dialog.setMessage(strLoading);
-			Dialog.show();
+			progressDialog.setMessage(strLoading);
+			progressDialog.show();
 		}
 
 		protected Void doInBackground(String... urls) 
@@ -306,7 +306,7 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 
 		protected void onCancelled()
 		{
-			Dialog.dismiss();
+			progressDialog.dismiss();
 			// The picture was not loaded, so no earlier picture's data goes out under its path.
 			captureImagePath = null;
 		}
@@ -314,7 +314,7 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 		protected void onPostExecute(Void unused)
 		{
 
-			Dialog.dismiss(); 
+			progressDialog.dismiss(); 
 			if (mBitmap != null)
 			{
 				showImg.setImageBitmap(mBitmap);
@@ -361,7 +361,7 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 		// A missing column throws IllegalArgumentException.
 		int imageIdCol = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
 
-		int DATA = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+		int dataCol = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 
 		int count = cursor.getCount();
 
@@ -377,7 +377,7 @@ public class VoiceOfEmployeeUploadCameraImage extends Activity implements OnClic
 
 				imageID = cursor.getInt(imageIdCol);
 
-				captureImagePath = cursor.getString(DATA);
+				captureImagePath = cursor.getString(dataCol);
 
 			}
 		}

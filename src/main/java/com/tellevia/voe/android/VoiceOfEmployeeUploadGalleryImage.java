@@ -265,10 +265,10 @@ public class VoiceOfEmployeeUploadGalleryImage extends Activity implements OnCli
 				response = envelope.getResponse();
 				Log.v("RESPONSE Incident Create:", ""+envelope.getResponse().toString());
 			}
-			catch(Exception E) {
+			catch(Exception e) {
 				// Storing the exception text keeps response non-null, so onPostExecute can call
 				// toString() on it and treat it as a non-"true" reply.
-				response = E.toString();
+				response = e.toString();
 				Log.v("Error:", ""+response);
 			}
 			return null;

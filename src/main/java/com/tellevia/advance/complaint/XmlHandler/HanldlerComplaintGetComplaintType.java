@@ -18,7 +18,7 @@ public class HanldlerComplaintGetComplaintType extends DefaultHandler {
 	
 	public List<VoiceOfEmployeeComplaintType> comp_GetCategory = new ArrayList<VoiceOfEmployeeComplaintType>();
 	
-	public String  incident_types,description_3;
+	public String  incident_types,description;
 	
 	public List<VoiceOfEmployeeComplaintType> getComp_GetCategory(){
 		return comp_GetCategory;
@@ -27,7 +27,7 @@ public class HanldlerComplaintGetComplaintType extends DefaultHandler {
 	private boolean in_NewDataSet = false;
 	private boolean in_table1 = false; 
 	private boolean in_incident_types = false;
-	private boolean in_description_3 = false;
+	private boolean in_description = false;
 	
 	
 	public void startDocument() throws SAXException
@@ -49,13 +49,13 @@ public class HanldlerComplaintGetComplaintType extends DefaultHandler {
 // If inside table1 the element starts..
 if (localName.equals("table1")){
 	in_table1 = true;
-	incident_types = description_3 = "";
+	incident_types = description = "";
 //If inside incident_types the element starts..
 }else if (localName.equals("incident_types")){
 	in_incident_types = true;
 	//If inside description the element starts..
 }else if (localName.equals("description")){
-	in_description_3 = true;
+	in_description = true;
 	
 }
 }// end startElement ends Here..
@@ -67,8 +67,8 @@ if (localName.equals("table1")){
 	
 	if(in_incident_types){
 		incident_types += new String(ch, start, length);
-	}else if(in_description_3){
-		description_3 += new String(ch, start, length);
+	}else if(in_description){
+		description += new String(ch, start, length);
 	}
 }// end of Characters..
 
@@ -82,7 +82,7 @@ public void endElement(String namespaceURI, String localName, String qName)
 	 
 	 in_table1 = false; 
 	 // Fields are cleared when a row starts, so a row that lacks one element gets "" for it.
-	 VoiceOfEmployeeComplaintType data = new VoiceOfEmployeeComplaintType( incident_types, description_3);
+	 VoiceOfEmployeeComplaintType data = new VoiceOfEmployeeComplaintType( incident_types, description);
 	 comp_GetCategory.add(data);
  }
  else if (localName.equals("incident_types"))
@@ -91,7 +91,7 @@ public void endElement(String namespaceURI, String localName, String qName)
  } 
  else if (localName.equals("description"))
  {
-	 in_description_3 = false;
+	 in_description = false;
  } 
  
 }// end Element ends Here..

@@ -23,7 +23,7 @@ public class HanldlerIncident_OpenResolution extends DefaultHandler{
 	public List<IncidentsOpenResolutionDetails> incidentOpenResolutionDetails = new ArrayList<IncidentsOpenResolutionDetails>();
 
 	 private boolean in_NewDataSet = false;
-	 private boolean in_table11 = false;
+	 private boolean in_table1 = false;
 	 private boolean in_IncidentID = false;
 	 private boolean in_Service = false;
 	 private boolean in_Summary = false;
@@ -75,7 +75,7 @@ public class HanldlerIncident_OpenResolution extends DefaultHandler{
 			// When the tag is found use boolean if/else loops to determine which tag is found
 			if(localName.equals("table1")){
 				 //tag section is found
-				this.in_table11 = true;
+				this.in_table1 = true;
 				Res_IncidentID = Res_Service = Res_Summary = Res_Status = Res_Usertype = Res_Priority = res_Attachments = "";
 			}else if(localName.equals("IncidentID")){
 				this.in_IncidentID = true;
@@ -133,7 +133,7 @@ public class HanldlerIncident_OpenResolution extends DefaultHandler{
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			// This is where each element ends so you can inform the program to turn the if statement in the startElement off.
 			if(localName.equals("table1")){
-				this.in_table11 = false;
+				this.in_table1 = false;
 				// The argument order must match the constructor. Assigned_x0020_To text is passed
 				// as the user value, after status and before priority.
 				IncidentsOpenResolutionDetails data= new IncidentsOpenResolutionDetails(

@@ -28,7 +28,7 @@ public class HanldlerReassignGetAssociates extends DefaultHandler {
 	/**
 	 * Returns the live list the parser fills, not a copy, so caller changes show up here.
 	 */
-	public List<VoiceOfEmployeeReassignAssociates> getComp_GetCategory() {
+	public List<VoiceOfEmployeeReassignAssociates> getReVoeAssignAssociate() {
 		return reVoeAssignAssociate;
 	}
 	
